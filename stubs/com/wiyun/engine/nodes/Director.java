@@ -277,7 +277,7 @@ public class Director {
 			StringBuilder out = new StringBuilder();
 			Scene s = getRunningScene();
 			if (s != null) {
-				s.describeTree(out, height);
+				s.describeTree(out, width, height);
 			}
 			return out.toString();
 		}

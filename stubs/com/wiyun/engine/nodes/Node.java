@@ -258,14 +258,14 @@ public class Node {
 		return p.x >= 0 && p.y >= 0 && p.x < getWidth() && p.y < getHeight();
 	}
 
-	// what a run prints in place of drawing
+	// what a run prints in place of drawing: the nodes that show something in the window
 
 	/** What this node shows ("Sprite logo1"), or null for a node that shows nothing itself. */
 	protected String describe() {
 		return null;
 	}
 
-	void describeTree(StringBuilder out, float windowHeight) {
+	void describeTree(StringBuilder out, float windowWidth, float windowHeight) {
 		if (!visible) {
 			return;
 		}
@@ -279,11 +279,13 @@ public class Node {
 				minY = Math.min(minY, p.y);
 				maxY = Math.max(maxY, p.y);
 			}
-			out.append(String.format("%s at %d,%d size %dx%d%n", what, Math.round(minX),
-					Math.round(windowHeight - maxY), Math.round(maxX - minX), Math.round(maxY - minY)));
+			if (maxX > 0 && minX < windowWidth && maxY > 0 && minY < windowHeight) {
+				out.append(String.format("%s at %d,%d size %dx%d%n", what, Math.round(minX),
+						Math.round(windowHeight - maxY), Math.round(maxX - minX), Math.round(maxY - minY)));
+			}
 		}
 		for (Node c : children) {
-			c.describeTree(out, windowHeight);
+			c.describeTree(out, windowWidth, windowHeight);
 		}
 	}
 }
