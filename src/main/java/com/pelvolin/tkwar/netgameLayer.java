@@ -290,6 +290,7 @@ class netgameLayer extends Layer{
 						writer.flush();
 						while(true){
 							if(mplayerobjet.link==1){
+								TkwarActivity.myHandler.sendEmptyMessage(2);
 								writer.writeInt(0);
 								writer.flush();
 								client.close();

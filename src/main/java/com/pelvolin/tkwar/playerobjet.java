@@ -2036,6 +2036,7 @@ public class playerobjet {
 					while (true) {
 						sleep(10);
 						if (isover) {
+							tkhp = dhint[TkwarActivity.selecttk - 1];
 							mPlayer.stopAllActions();
 							if (mapmove != null) {
 								mMap.stopAction(mapmove);
