@@ -2,6 +2,7 @@ package com.pelvolin.tkwar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,7 +15,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alipay.android.appalipay.Alixpay;
 import com.guohead.sdk.GHView;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.sound.AudioManager;
@@ -59,6 +63,7 @@ class Game {
 	}
 
 	void stop() {
+		closeShop();
 		if (controller != null) {
 			controller.pause().stop().destroy();
 			controller = null;
@@ -98,9 +103,13 @@ class Game {
 	}
 
 	void back() {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Activity front = shop != null ? shop.get() : activity;
+		front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		run(50);
+		if (shop != null && shop.get().isFinishing()) {
+			closeShop();
+		}
 	}
 
 	AlertDialog dialog() {
@@ -149,6 +158,7 @@ class Game {
 		Intent i = shadowOf(activity).getNextStartedActivity();
 		if (i != null) {
 			started = i;
+			openShop(i);
 		}
 		return i;
 	}
@@ -183,11 +193,61 @@ class Game {
 		if (i != null) {
 			out.append("started: ").append(i.getComponent().getClassName()).append('\n');
 		}
+		if (shop != null) {
+			out.append("product list:\n").append(rows());
+		}
 		out.append("banner: ").append(bannerShows() ? "shown" : "none").append('\n');
 		out.append("music: ").append(music()).append(", last effect: ").append(effect()).append('\n');
 		if (activity.isFinishing()) {
 			out.append("finished\n");
 		}
 		return out.toString();
+	}
+
+	ActivityController<Alixpay> shop;
+
+	/** Builds the product list, as Android would, when it is what the game started. */
+	private void openShop(Intent i) {
+		if (i.getComponent().getClassName().equals(Alixpay.class.getName())) {
+			controller.pause();
+			shop = Robolectric.buildActivity(Alixpay.class, i).setup();
+			run(50);
+		}
+	}
+
+	private void closeShop() {
+		if (shop != null) {
+			shop.pause().stop().destroy();
+			shop = null;
+			controller.resume();
+		}
+	}
+
+	ListView productList() {
+		return shop.get().findViewById(R.id.ProductListView);
+	}
+
+	/** The product list's rows as shown, all four (Robolectric's tall text puts the last below). */
+	String rows() {
+		StringBuilder out = new StringBuilder();
+		ListView list = productList();
+		for (int n = 0; n < list.getCount(); n++) {
+			View row = list.getAdapter().getView(n, null, list);
+			out.append("  ").append(n);
+			String sep = ": ";
+			for (int id : new int[] { R.id.subject, R.id.price, R.id.body }) {
+				out.append(sep).append(((TextView) row.findViewById(id)).getText().toString().replace('\n', '/'));
+				sep = " | ";
+			}
+			out.append('\n');
+		}
+		return out.toString();
+	}
+
+	/** Taps product n of the list (0 is the first). */
+	void pick(int n) {
+		ListView list = productList();
+		list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
+		run(50);
 	}
 }

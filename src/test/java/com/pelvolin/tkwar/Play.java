@@ -91,6 +91,9 @@ public class Play {
 			assertTrue("only 'key back' is known", w.length > 1 && w[1].equals("back"));
 			game.back();
 			break;
+		case "pick":
+			game.pick(Integer.parseInt(w[1]));
+			break;
 		case "ok":
 			game.press(DialogInterface.BUTTON_POSITIVE);
 			break;
