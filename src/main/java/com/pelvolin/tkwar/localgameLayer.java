@@ -412,15 +412,13 @@ class localgameLayer extends Layer
 								 mlocaloverLayer.setover(1, true);
 								 i=i/3;
 							}
-							// A percentage of exactly 30 or 60 matches no branch, so setover is
-							// not called and i stays 5000.
-							if(mplayerobjet.hppt1.getPercentage()>30.0f
+							if(mplayerobjet.hppt1.getPercentage()>=30.0f
 									&&mplayerobjet.hppt1.getPercentage()<60.0f)
 							{
 								mlocaloverLayer.setover(2, true);
 								i=i*2/3;
 							}
-							if(mplayerobjet.hppt1.getPercentage()>60.0f)
+							if(mplayerobjet.hppt1.getPercentage()>=60.0f)
 							{
 								mlocaloverLayer.setover(3, true);
 								i=i*8/9;

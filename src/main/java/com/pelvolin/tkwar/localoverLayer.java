@@ -157,6 +157,7 @@ class localoverLayer extends Layer implements Animation.IAnimationCallback {
 			if (TkwarActivity.sound2){
 				AudioManager.playEffect(R.raw.menuclicknew);
 				}
+        TkwarActivity.selectlv=TkwarActivity.selectlv+1;
 		TextureManager tm =	TextureManager.getInstance();
 		tm.removeTexture(R.drawable.map_01);
 		tm.removeTexture(R.drawable.map_02);
@@ -266,8 +267,6 @@ class localoverLayer extends Layer implements Animation.IAnimationCallback {
 			}
 		
 		
-        // The new layer was built with selectlv as it was before this increment.
-        TkwarActivity.selectlv=TkwarActivity.selectlv+1;
 		
 		Director.getInstance().replaceScene(scene);
 		scene.autoRelease(true);

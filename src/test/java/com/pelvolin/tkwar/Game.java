@@ -190,4 +190,38 @@ class Game {
 		}
 		return out.toString();
 	}
+
+	/** Runs until the screen shows the text, for at most 5 s. */
+	void waitFor(String text) {
+		for (int i = 0; i < 100 && !screen().contains(text); i++) {
+			run(50);
+		}
+	}
+
+	/** From the menu or level select through level lv and the garage (tank 1) into the battle. */
+	localgameLayer battle(int lv) {
+		if (!screen().contains("Button lvbt")) {
+			waitForMenu();
+			tap(260, 137);
+			waitFor("Button lvbt");
+		}
+		tap(130 + 135 * ((lv - 1) % 5), 120 + 75 * ((lv - 1) / 5));
+		waitFor("Button tkico");
+		tap(75, 210);
+		waitFor("Button selecttkbt[0,120 120x40] at 680,430");
+		tap(740, 450);
+		waitFor("TMXTileMap");
+		return battleLayer();
+	}
+
+	/** The running campaign battle, or null. */
+	static localgameLayer battleLayer() {
+		com.wiyun.engine.nodes.Scene s = Director.getInstance().getRunningScene();
+		for (com.wiyun.engine.nodes.Node n : s == null ? new java.util.ArrayList<com.wiyun.engine.nodes.Node>() : s.getChildren()) {
+			if (n instanceof localgameLayer) {
+				return (localgameLayer) n;
+			}
+		}
+		return null;
+	}
 }
