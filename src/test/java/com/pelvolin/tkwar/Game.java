@@ -56,9 +56,7 @@ class Game {
 
 	/** Waits until the main menu's buttons show. */
 	Game waitForMenu() {
-		for (int i = 0; i < 100 && !screen().contains("Button logobt1"); i++) {
-			run(100);
-		}
+		waitFor("Button logobt1");
 		return this;
 	}
 

@@ -102,15 +102,15 @@ public class NetTest {
 
 	private void openRooms() {
 		game.tap(330, 252);
-		game.run(800);
+		game.waitFor("人数");
 	}
 
 	/** From the room list: the room's garage, tank 1, panel button 3. */
 	private void joinRoom(int room) {
 		game.tap(130 + 135 * ((room - 1) % 5), 120 + 75 * ((room - 1) / 5));
-		game.run(800);
+		game.waitFor("Button tkico");
 		game.tap(75, 210);
-		game.run(1200);
+		game.waitFor("Button selecttkbt[0,120 120x40] at 680,430");
 		game.tap(740, 450);
 		game.run(1500);
 	}
