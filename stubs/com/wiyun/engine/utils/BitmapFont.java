@@ -8,10 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapFont {
-	public final int resId;
-
-	private BitmapFont(int resId) {
-		this.resId = resId;
+	private BitmapFont() {
 	}
 
 	public static BitmapFont loadFont(int resId) {
@@ -20,6 +17,6 @@ public class BitmapFont {
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
-		return new BitmapFont(resId);
+		return new BitmapFont();
 	}
 }
