@@ -138,7 +138,11 @@ public class Director {
 		}
 	}
 
+	/** Queues a scene change for the next tick; an ended Director, with no surface, takes none. */
 	private void change(final boolean pop, final Scene push) {
+		if (!surface) {
+			return;
+		}
 		changes.add(new Runnable() {
 			@Override
 			public void run() {

@@ -40,13 +40,15 @@ public class NetTest {
 		game.start().waitForMenu();
 	}
 
+	/** Stops the server first and lets the game's network threads end before the game stops. */
 	@After
 	public void tearDown() throws IOException {
-		game.stop();
+		server.close();
 		if (stream != null) {
 			stream.close();
 		}
-		server.close();
+		game.run(1500);
+		game.stop();
 	}
 
 	/** A second player joins the room with the given tank; null when the room is full. */
