@@ -215,8 +215,8 @@ class localgameLayer extends Layer
 		// Multiply before divide, or integer division gives 0. ue=120 gives 120%50=20, then
 		// 20*100/50=40 percent.
 		pt1.setPercentage(ue%50*100/50);
-		// te=45 gives 45%30=15, then 15*100/50=30 percent.
-		pt2.setPercentage(te%30*100/50);
+		// te=45 gives 45%30=15, then 15*100/30=50 percent.
+		pt2.setPercentage(te%30*100/30);
         hpSprite.addChild(pt1);
         hpSprite.addChild(pt2);
         // 创建功能菜单
@@ -361,7 +361,7 @@ class localgameLayer extends Layer
 		if (tkexp==null) tkexp="0";
 		int te=Integer.valueOf(tkexp);
 		pt1.setPercentage(ue%50*100/50);
-		pt2.setPercentage(te%30*100/50);
+		pt2.setPercentage(te%30*100/30);
 	}
 	
 	public void isover()

@@ -190,7 +190,7 @@ class localmapLayer extends Layer {
 					Texture2D nTX = Texture2D.makePNG(R.drawable.zjxing);
 					nTX.setAntiAlias(false);
 					zjsprite[i] = Sprite.make(nTX,
-							WYRect.make(DP(0), DP(0), DP(60), DP(15)));
+							WYRect.make(DP(0), DP(15) * (aint[i] - 1), DP(60), DP(15)));
 					zjsprite[i].setPosition(0, DP(5));
 					zjsprite[i].setAnchorPercent(0, 1);
 					abutton[i].addChild(zjsprite[i]);

@@ -123,11 +123,12 @@ class localoverLayer extends Layer implements Animation.IAnimationCallback {
 	    }
 	   
 	   /**
-	    * Retry. The button is disabled to block a second tap, and isclose stops the star and coin
-	    * threads. The new scene reuses the current selectlv.
+	    * Retry. Both buttons are disabled to block a second tap, and isclose stops the star and
+	    * coin threads. The new scene reuses the current selectlv.
 	    */
 	   public void onButtonClicked1() {
 	    	button1.setEnabled(false);
+	    	button2.setEnabled(false);
 			isclose=true;
 				new Thread() {
 					public void run() {
@@ -150,6 +151,7 @@ class localoverLayer extends Layer implements Animation.IAnimationCallback {
 	    * map stays cached.
 	    */
 	   public void onButtonClicked2() {
+	    	button1.setEnabled(false);
 	    	button2.setEnabled(false);
 			isclose=true;
 			new Thread() {
@@ -426,18 +428,18 @@ class localoverLayer extends Layer implements Animation.IAnimationCallback {
 					public void run() {
 				try {					
 					for(int i=0;i<(j+1);i=i+10){
-					// A tap during the count jumps the label to j and returns before the coins are
-					// credited.
+					// A tap during the count jumps the label to j and ends the count; the coins
+					// are still credited below.
 					if (isclose){
 						ljb.setText(""+j);
-						return;
+						break;
 					}
 					sleep(10);
 					ljb.setText(""+i);
 					}
 					if (isclose){
 						ljb.setText(""+j);
-					}else{
+					}
 						//奖励金币
 						if (j>0){
 							String ujbs;					
@@ -449,7 +451,6 @@ class localoverLayer extends Layer implements Animation.IAnimationCallback {
 							editor1.putString("ujb", ""+sjjb);
 							editor1.commit();							
 							}
-						}
 
 				} catch (InterruptedException e) {
 					

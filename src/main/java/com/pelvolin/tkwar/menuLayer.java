@@ -24,7 +24,7 @@ import com.wiyun.engine.utils.ResolutionIndependent;
  *
  */
 class menuLayer extends Layer implements Animation.IAnimationCallback {
-	boolean btup = false;
+	volatile boolean btup = false;
 	WYSize windowSize;
 	Sprite sprite1, sprite2, sprite3;
 	Button button1, button2, button3, button4, button5, button6, button7,
@@ -41,7 +41,7 @@ class menuLayer extends Layer implements Animation.IAnimationCallback {
 
 		// Z order: sprite1 (2) is drawn over sprite2 (1), which is drawn over sprite3 (0). sprite2
 		// stays hidden until the intro thread shows it.
-		sprite1 = Sprite.make(Texture2D.makeJPG(R.drawable.logo2));
+		sprite1 = Sprite.make(Texture2D.makeJPG(R.drawable.logo1));
 		sprite1.setScaleX(TkwarActivity.sw * scale);
 		sprite1.setScaleY(TkwarActivity.sh * scale);
 		this.addChild(sprite1, 2);

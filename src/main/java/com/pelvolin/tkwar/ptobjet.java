@@ -171,7 +171,7 @@ public class ptobjet{
 	public void freeing() {
 		Animate a = Animate.make(free1);
 		a.autoRelease();
-		mPao.runAction((Action) a.autoRelease());
+		mPao.runAction(a);
 		if(TkwarActivity.sound2){
 			AudioManager.stopEffect(R.raw.pfree);
 			AudioManager.playEffect(R.raw.pfree);
@@ -194,11 +194,11 @@ public class ptobjet{
 	}
 	//碰炸物发送
 	public void sendpd(final float x,final float y){
+		// Restarting jg makes onUpdate wait a full interval before the next shot.
+		jg=0;
 		Thread thread=new Thread(){
 			public void run(){
 				try {
-					// Restarting jg makes onUpdate wait a full interval before the next shot.
-					jg=0;
 					final Sprite sprite2 = Sprite.make(Texture2D.makePNG(R.drawable.d11));
 					mMap.addChild(sprite2,9);
 					sprite2.setPosition(mpt1.getPositionX(), mpt1.getPositionY());		

@@ -68,6 +68,10 @@ class selecttkLayer extends Layer {
 	 */
 	int dbbt1 = 0;
 	int dbbt2 = 0;
+	/**
+	 * Set while the panel slides out, so a second Back or back-strip tap starts no second slide.
+	 */
+	volatile boolean isback = false;
 	WYSize s;
 	/**
 	 * aint[t] is 1 when tank t+1 is owned.
@@ -1138,10 +1142,11 @@ class selecttkLayer extends Layer {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 
 			// button1 is enabled only while the tank grid is active. Back then leaves the scene;
-			// otherwise it closes the detail panel.
+			// otherwise it closes the detail panel, unless the panel is already sliding out.
 			if (button1.isEnabled()) {
 				Director.getInstance().popScene();
-			} else {
+			} else if (!isback) {
+				isback = true;
 				new Thread() {
 					public void run() {
 
@@ -1164,6 +1169,7 @@ class selecttkLayer extends Layer {
 							button5.setEnabled(true);
 							button6.setEnabled(true);
 							buttonback.setEnabled(true);
+							isback = false;
 
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -1444,6 +1450,8 @@ class selecttkLayer extends Layer {
 	 * Callback for the panel's back strip. The grid is re-enabled only after the slide ends.
 	 */
 	public void myButtonback(int number) {
+		if (isback) return;
+		isback = true;
 		if(TkwarActivity.sound2==true)AudioManager.playEffect(R.raw.menuclicknew);
 		new Thread() { 	
 			public void run() { 
@@ -1461,6 +1469,7 @@ class selecttkLayer extends Layer {
 					button5.setEnabled(true);
 					button6.setEnabled(true);
 					buttonback.setEnabled(true);
+					isback = false;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -1576,9 +1585,8 @@ class selecttkLayer extends Layer {
 					
 						new Thread() { 	
 							public void run() { 
-								try {
+								try (Socket client = new Socket(TkwarActivity.serverip, 30009)) {
 
-									Socket client = new Socket(TkwarActivity.serverip, 30009);
 									DataInputStream in = new DataInputStream(client.getInputStream());
 									DataOutputStream writer = new DataOutputStream(client.getOutputStream());
 

@@ -191,6 +191,10 @@ public class BattleTest {
 		assertTrue(game.screen().contains("TMXTileMap map_01"));
 		assertFalse(game.screen().contains("闯关成功!"));
 		assertEquals(550, layer.mptobjet.get(0).dhp);
+		// Retry tapped while the coins still count up: they are credited all the same.
+		killAll();
+		replay(330);
+		assertTrue(pref("ujb"), Integer.parseInt(pref("ujb")) > credited);
 	}
 
 	@Test
