@@ -30,7 +30,7 @@ import java.util.Random;
 
 class netgameLayer extends Layer{
 	
-	boolean isexit=false;
+	volatile boolean isexit=false;
 	float dpScale = 1f / DP(1);
 	WYSize windowSize=Director.getInstance().getWindowSize();	
 	ArrayList<otherobjet> list=new ArrayList<otherobjet>();
@@ -272,7 +272,7 @@ class netgameLayer extends Layer{
     	if(tkexp==null)tkexp="0";
     	int te=Integer.valueOf(tkexp);
     	uexpTimer.setPercentage(ue%50*100/50);
-        tkexpTimer.setPercentage(te%30*100/50);
+        tkexpTimer.setPercentage(te%30*100/30);
         linfo1.setText(""+mplayerobjet.dzint[TkwarActivity.selecttk-1][mplayerobjet.paoid-1]);
 	  
 	 }
@@ -280,8 +280,7 @@ class netgameLayer extends Layer{
 			new Thread(){
 				@Override
 				public void run() {
-					try {				
-						Socket client=new Socket(TkwarActivity.serverip,30009);						
+					try (Socket client=new Socket(TkwarActivity.serverip,30009)) {
 						DataInputStream in=new DataInputStream(client.getInputStream());
 						DataOutputStream writer=new DataOutputStream(client.getOutputStream());
 						writer.writeInt(10006);
@@ -297,10 +296,12 @@ class netgameLayer extends Layer{
 								writer.close();
 								in.close();
 								setTouchEnabled(false);								
+								synchronized(list){
 								for(int ii=0;ii<list.size();ii++){
 								list.get(ii).isover=true;
 								}
 								list.clear();
+								}
 								mplayerobjet.isover=true;	
 								isexit=true;
 								boolean isound1=TkwarActivity.sp.getBoolean("sound1", true);
@@ -319,10 +320,12 @@ class netgameLayer extends Layer{
 								writer.close();
 								in.close();	
 								setTouchEnabled(false);								
+								synchronized(list){
 								for(int ii=0;ii<list.size();ii++){
 								list.get(ii).isover=true;
 								}
 								list.clear();								
+								}
 								mplayerobjet.isover=true;	
 								isexit=true;
 								NetoverLayer no=new NetoverLayer();
@@ -334,8 +337,7 @@ class netgameLayer extends Layer{
 								 AudioManager.stopBackgroundMusic(); 
 								 AudioManager.playBackgroundMusic(R.raw.logomusic);
 							    }								    
-							    try{
-							    	 Socket client1=new Socket(TkwarActivity.serverip,30009);							    	 
+							    try (Socket client1=new Socket(TkwarActivity.serverip,30009)){
 										DataOutputStream writer1=new DataOutputStream(client1.getOutputStream());
 										writer1.writeInt(10002);
 										writer1.writeInt(TkwarActivity.selectlv);
@@ -365,6 +367,7 @@ class netgameLayer extends Layer{
 								u.my=in.readFloat();
 								ulist.add(u);
 							}
+							synchronized(list){
 							for(int i=0;i<ulist.size();i++){
 							if(!ulist.get(i).clientid.equals(TkwarActivity.clientid)){
 								boolean isnew=true;
@@ -374,7 +377,7 @@ class netgameLayer extends Layer{
 								}
 								else{
 									if(list.get(k).isover){
-										list.remove(k);
+										list.remove(k--);
 									}
 								}								
 								}
@@ -408,6 +411,7 @@ class netgameLayer extends Layer{
 								}
 							}
 							}
+							}
 							sleep(500);
 							if(isexit){
 								writer.writeInt(0);
@@ -427,10 +431,12 @@ class netgameLayer extends Layer{
 						e.printStackTrace();
 						TkwarActivity.myHandler.sendEmptyMessage(2);
 						isexit=true;								
+						synchronized(list){
 						for(int i=0;i<list.size();i++){
 						list.get(i).isover=true;
 						}
 						list.clear();
+						}
 						mplayerobjet.isover=true;	
 						isexit=true;
 						Director director=Director.getInstance();
@@ -493,8 +499,7 @@ class netgameLayer extends Layer{
 		if(event.getKeyCode()==KeyEvent.KEYCODE_BACK){      
 			isexit=true;
 			
-			try {				
-				Socket client=new Socket(TkwarActivity.serverip,30009);
+			try (Socket client=new Socket(TkwarActivity.serverip,30009)) {
 				DataOutputStream writer=new DataOutputStream(client.getOutputStream());
 				writer.writeInt(10002);
 				writer.writeInt(TkwarActivity.selectlv);
@@ -508,10 +513,12 @@ class netgameLayer extends Layer{
 
 			
 			
+			synchronized(list){
 			for(int ii=0;ii<list.size();ii++){
 			list.get(ii).isover=true;
 			}
 			list.clear();
+			}
 			mplayerobjet.isover=true;	
 			isexit=true;
 			Director director=Director.getInstance();
@@ -530,34 +537,35 @@ class netgameLayer extends Layer{
 		boolean ish=false;
 		int k=0;
 		WYPoint loc = Director.getInstance().convertToGL(event.getX(),event.getY());
-		for(int i=0;i<list.size();i++){
-			if(list.get(i).ishist(loc.x, loc.y)){
-				ish=true;
-				k=i;
+		synchronized(list){
+			for(int i=0;i<list.size();i++){
+				if(list.get(i).ishist(loc.x, loc.y)){
+					ish=true;
+					k=i;
+				}
 			}
-		}
-		if(ish){
-			TMXLayer layer = mMap.getTMXLayerAt(0);
-			loc = layer.convertToNodeSpace(loc.x, loc.y);
-			mplayerobjet.ms=true;
-			mplayerobjet.ms_x=list.get(k).mPlayer.getPositionX();
-			mplayerobjet.ms_y=list.get(k).mPlayer.getPositionY();
-			mplayerobjet.playstop();
-			mplayerobjet.setSelectOtherObjet(list.get(k));			
-		}
-		else{
-			mplayerobjet.ms=false;
-			TMXLayer layer = mMap.getTMXLayerAt(0);
-			loc = layer.convertToNodeSpace(loc.x, loc.y);
-			mplayerobjet.playmoveing(loc.x, loc.y);
+			if(ish){
+				TMXLayer layer = mMap.getTMXLayerAt(0);
+				loc = layer.convertToNodeSpace(loc.x, loc.y);
+				mplayerobjet.ms=true;
+				mplayerobjet.ms_x=list.get(k).mPlayer.getPositionX();
+				mplayerobjet.ms_y=list.get(k).mPlayer.getPositionY();
+				mplayerobjet.playstop();
+				mplayerobjet.setSelectOtherObjet(list.get(k));			
+			}
+			else{
+				mplayerobjet.ms=false;
+				TMXLayer layer = mMap.getTMXLayerAt(0);
+				loc = layer.convertToNodeSpace(loc.x, loc.y);
+				mplayerobjet.playmoveing(loc.x, loc.y);
+			}
 		}
 		return true;
    }
     public void onButtonExit(){		
     	button3.setEnabled(false);		
     	isexit=true;		
-    	try {				
-			Socket client=new Socket(TkwarActivity.serverip,30009);
+    	try (Socket client=new Socket(TkwarActivity.serverip,30009)) {
 			DataOutputStream writer=new DataOutputStream(client.getOutputStream());
 			writer.writeInt(10002);
 			writer.writeInt(TkwarActivity.selectlv);
@@ -571,10 +579,12 @@ class netgameLayer extends Layer{
 
 		
 		
+		synchronized(list){
 		for(int ii=0;ii<list.size();ii++){
 		list.get(ii).isover=true;
 		}
 		list.clear();
+		}
 		mplayerobjet.isover=true;	
 		isexit=true;
 		Director director=Director.getInstance();

@@ -28,7 +28,7 @@ class netmapLayer extends Layer {
 	 int lvw=6,lvh=5;
 	 Sprite sprite2,sprite3;
 	 Button[] abutton;
-	 boolean isStar=false;
+	 volatile boolean isStar=false;
 	 public netmapLayer() {
 		// aa undoes the dp scaling so each background sprite is scaled only by sw/sh. For example,
 		// if DP(1) is 2, then aa is 0.5.
@@ -84,9 +84,7 @@ class netmapLayer extends Layer {
 		
 		Thread thread=new Thread(){
 			public void run(){
-				Socket client;
-				try {
-					client = new Socket(TkwarActivity.serverip, 30009);
+				try (Socket client = new Socket(TkwarActivity.serverip, 30009)) {
 					DataInputStream ins = 
 			 				new DataInputStream(client.getInputStream());
 					DataOutputStream outs = 

@@ -89,7 +89,7 @@ public class otherobjet {
 	// 开火动画3
 	Animation tkfree3;
 	// 是否结束
-	boolean isover = false;
+	volatile boolean isover = false;
 	// 屏幕缩放
 	float saclw = (1.0f / this.DP(1)) * TkwarActivity.sw;
 	float saclh = (1.0f / this.DP(1)) * TkwarActivity.sh;
@@ -158,8 +158,8 @@ public class otherobjet {
 			mPlayer = Sprite.make(Texture2D.makePNG(R.drawable.tks1_0),
 					WYRect.make(0, 0, DP(50), DP(100)));
 			// 人物出现在屏幕中间
-			mPlayer.setPosition(DP(s.width / 2),
-					DP(s.height / 2));
+			mPlayer.setPosition(s.width / 2,
+					s.height / 2);
 			// 新建一个炮
 			mPao = Sprite.make(Texture2D.makePNG(R.drawable.tk1_1));
 			// 炮长在坦克中间
@@ -179,8 +179,8 @@ public class otherobjet {
 			// 2号坦克
 			mPlayer = Sprite.make(Texture2D.makePNG(R.drawable.tks2_0));
 			// 人物出现在屏幕中间
-			mPlayer.setPosition(DP(s.width / 2),
-					DP(s.height / 2));
+			mPlayer.setPosition(s.width / 2,
+					s.height / 2);
 			// 新建一个炮
 			mPao = Sprite.make(Texture2D.makePNG(R.drawable.tk2_1));
 			// 炮长在坦克中间
@@ -200,8 +200,8 @@ public class otherobjet {
 			// 3号坦克
 			mPlayer = Sprite.make(Texture2D.makePNG(R.drawable.tks3_0));
 			// 人物出现在屏幕中间
-			mPlayer.setPosition(DP(s.width / 2),
-					DP(s.height / 2));
+			mPlayer.setPosition(s.width / 2,
+					s.height / 2);
 			// 新建一个炮
 			mPao = Sprite.make(Texture2D.makePNG(R.drawable.tk3_1));
 			// 炮长在坦克中间
@@ -221,8 +221,8 @@ public class otherobjet {
 			// 4号坦克
 			mPlayer = Sprite.make(Texture2D.makePNG(R.drawable.tks4_0));
 			// 人物出现在屏幕中间
-			mPlayer.setPosition(DP(s.width / 2),
-					DP(s.height / 2));
+			mPlayer.setPosition(s.width / 2,
+					s.height / 2);
 			// 新建一个炮
 			mPao = Sprite.make(Texture2D.makePNG(R.drawable.tk4_1));
 			// 炮长在坦克中间
@@ -242,8 +242,8 @@ public class otherobjet {
 			// 5号坦克
 			mPlayer = Sprite.make(Texture2D.makePNG(R.drawable.tks5_0));
 			// 人物出现在屏幕中间
-			mPlayer.setPosition(DP(s.width / 2),
-					DP(s.height / 2));
+			mPlayer.setPosition(s.width / 2,
+					s.height / 2);
 			// 新建一个炮
 			mPao = Sprite.make(Texture2D.makePNG(R.drawable.tk5_1));
 			// 炮长在坦克中间
@@ -263,8 +263,8 @@ public class otherobjet {
 			// 6号坦克
 			mPlayer = Sprite.make(Texture2D.makePNG(R.drawable.tks6_0));
 			// 人物出现在屏幕中间
-			mPlayer.setPosition(DP(s.width / 2),
-					DP(s.height / 2));
+			mPlayer.setPosition(s.width / 2,
+					s.height / 2);
 			// 新建一个炮
 			mPao = Sprite.make(Texture2D.makePNG(R.drawable.tk6_1));
 			// 炮长在坦克中间
@@ -768,13 +768,12 @@ public class otherobjet {
 	public void onUpdateNet() {
 		new Thread() {
 			public void run() {
-				try {
+				try (Socket staSocket = new Socket(TkwarActivity.serverip, 30009)) {
 
 					// Each opponent gets its own connection. It sends the hello code 10003, the
 					// selected level and this player's client id, then sends 1 for every update
 					// request. The reads below must stay in the exact order the server writes
 					// them.
-					Socket staSocket = new Socket(TkwarActivity.serverip, 30009);
 
 					DataInputStream inStream = new DataInputStream(staSocket.getInputStream());
 					DataOutputStream outStream = new DataOutputStream(staSocket.getOutputStream());
@@ -905,6 +904,8 @@ public class otherobjet {
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A lost or garbled connection ends this opponent as one that has left.
+					playstop();
 				}
 
 			}
@@ -918,6 +919,7 @@ public class otherobjet {
 		isover = true;
 		mMap.removeChild(mPlayer, true);
 		mMap.removeChild(mStreak1, true);
+		mMap.removeChild(spritpthb, true);
 	}
 
 	/**

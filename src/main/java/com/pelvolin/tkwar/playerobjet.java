@@ -73,7 +73,7 @@ public class playerobjet {
 
 	boolean moving = false;
 
-	boolean isover = false;
+	volatile boolean isover = false;
 
 	ptobjet mPT = null;
 
@@ -321,7 +321,7 @@ public class playerobjet {
 		case 1:
 			mPlayer = Sprite.make(Texture2D.makePNG(R.drawable.tks1_0), WYRect
 					.make(0, 0, DP(50), DP(100)));
-			mPlayer.setPosition(DP(s.width / 2), DP(s.height / 2));
+			mPlayer.setPosition(s.width / 2, s.height / 2);
 			mPao = Sprite.make(Texture2D.makePNG(R.drawable.tk1_1));
 			mPao.setPosition(mPlayer.getWidth() / 2, mPlayer.getHeight() / 2);
 			mPlayer.addChild(mPao);
@@ -346,7 +346,7 @@ public class playerobjet {
 			break;
 		case 2:
 			mPlayer = Sprite.make(Texture2D.makePNG(R.drawable.tks2_0));
-			mPlayer.setPosition(DP(s.width / 2), DP(s.height / 2));
+			mPlayer.setPosition(s.width / 2, s.height / 2);
 			mPao = Sprite.make(Texture2D.makePNG(R.drawable.tk2_1));
 			mPao.setPosition(mPlayer.getWidth() / 2, mPlayer.getHeight() / 2);
 			mPlayer.addChild(mPao);
@@ -371,7 +371,7 @@ public class playerobjet {
 			break;
 		case 3:
 			mPlayer = Sprite.make(Texture2D.makePNG(R.drawable.tks3_0));
-			mPlayer.setPosition(DP(s.width / 2), DP(s.height / 2));
+			mPlayer.setPosition(s.width / 2, s.height / 2);
 			mPao = Sprite.make(Texture2D.makePNG(R.drawable.tk3_1));
 			mPao.setPosition(mPlayer.getWidth() / 2, mPlayer.getHeight() / 2);
 			mPlayer.addChild(mPao);
@@ -396,7 +396,7 @@ public class playerobjet {
 			break;
 		case 4:
 			mPlayer = Sprite.make(Texture2D.makePNG(R.drawable.tks4_0));
-			mPlayer.setPosition(DP(s.width / 2), DP(s.height / 2));
+			mPlayer.setPosition(s.width / 2, s.height / 2);
 			mPao = Sprite.make(Texture2D.makePNG(R.drawable.tk4_1));
 			mPao.setPosition(mPlayer.getWidth() / 2, mPlayer.getHeight() / 2);
 			mPlayer.addChild(mPao);
@@ -421,7 +421,7 @@ public class playerobjet {
 			break;
 		case 5:
 			mPlayer = Sprite.make(Texture2D.makePNG(R.drawable.tks5_0));
-			mPlayer.setPosition(DP(s.width / 2), DP(s.height / 2));
+			mPlayer.setPosition(s.width / 2, s.height / 2);
 			mPao = Sprite.make(Texture2D.makePNG(R.drawable.tk5_1));
 			mPao.setPosition(mPlayer.getWidth() / 2, mPlayer.getHeight() / 2);
 			mPlayer.addChild(mPao);
@@ -446,7 +446,7 @@ public class playerobjet {
 			break;
 		case 6:
 			mPlayer = Sprite.make(Texture2D.makePNG(R.drawable.tks6_0));
-			mPlayer.setPosition(DP(s.width / 2), DP(s.height / 2));
+			mPlayer.setPosition(s.width / 2, s.height / 2);
 			mPao = Sprite.make(Texture2D.makePNG(R.drawable.tk6_1));
 			mPao.setPosition(mPlayer.getWidth() / 2, mPlayer.getHeight() / 2);
 			mPlayer.addChild(mPao);
@@ -600,10 +600,9 @@ public class playerobjet {
 		new Thread() {
 			@Override
 			public void run() {
-				try {
+				try (Socket client = new Socket(TkwarActivity.serverip, 30009)) {
 					// The connection stays open for the whole session. Any failure sets link to 1
 					// and ends the stream.
-					Socket client = new Socket(TkwarActivity.serverip, 30009);
 					DataOutputStream writer = new DataOutputStream(client.getOutputStream());
 					writer.writeInt(10007);
 					writer.writeInt(TkwarActivity.selectlv);
@@ -969,8 +968,7 @@ public class playerobjet {
 		}
 
 		if (TkwarActivity.isnet == 1) {
-			try {
-				Socket client = new Socket(TkwarActivity.serverip, 30009);
+			try (Socket client = new Socket(TkwarActivity.serverip, 30009)) {
 				DataOutputStream writer = new DataOutputStream(client.getOutputStream());
 				writer.writeInt(10005);
 				writer.writeInt(TkwarActivity.selectlv);
@@ -1633,8 +1631,7 @@ public class playerobjet {
 											}
 											mOB.setfree(cd);
 
-											try {
-												Socket client = new Socket(TkwarActivity.serverip, 30009);
+											try (Socket client = new Socket(TkwarActivity.serverip, 30009)) {
 												DataOutputStream writer = new DataOutputStream(
 														client.getOutputStream());
 												writer.writeInt(10005);
@@ -2489,8 +2486,7 @@ public class playerobjet {
 
 					if (cnt > 0) {
 						if (TkwarActivity.isnet == 1) {
-							try {
-								Socket client = new Socket(TkwarActivity.serverip, 30009);
+							try (Socket client = new Socket(TkwarActivity.serverip, 30009)) {
 								DataOutputStream writer = new DataOutputStream(client.getOutputStream());
 								writer.writeInt(10005);
 								writer.writeInt(TkwarActivity.selectlv);
@@ -2506,6 +2502,7 @@ public class playerobjet {
 								sendpd(ms_x, ms_y);
 							} catch (IOException e) {
 								e.printStackTrace();
+								return;
 							}
 						} else {
 							sendpd(ms_x, ms_y);

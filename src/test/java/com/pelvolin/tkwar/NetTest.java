@@ -102,6 +102,16 @@ public class NetTest {
 		}
 	}
 
+	private static void leave(int room, String id) throws IOException {
+		try (Socket s = new Socket("127.0.0.1", 30009)) {
+			DataOutputStream out = new DataOutputStream(s.getOutputStream());
+			out.writeInt(10002);
+			out.writeInt(room);
+			out.writeUTF(id);
+			out.flush();
+		}
+	}
+
 	private void openRooms() {
 		game.tap(330, 252);
 		game.waitFor("人数");
@@ -204,5 +214,40 @@ public class NetTest {
 		game.run(500);
 		assertFalse(game.screen(), game.screen().contains("您被击毁了!"));
 		assertNotEquals("", game.screen());
+	}
+
+	@Test
+	public void theTankExperienceBarCountsToThirty() {
+		Game.prefs().edit().putString("tkexp", "24").commit();
+		openRooms();
+		joinRoom(1);
+		game.waitFor("153x15] 80%");
+		assertTrue(game.screen(), game.screen().contains("153x15] 80%"));
+	}
+
+	@Test
+	public void aPlayerLeavingLeavesTheNextOneShownOnce() throws IOException {
+		String gone = join(1, 2);
+		String other = join(1, 3);
+		openRooms();
+		joinRoom(1);
+		report(1, other, 300, 250);
+		game.waitFor("Sprite tks3_");
+		leave(1, gone);
+		game.run(1500);
+		assertEquals(game.screen(), 1, game.screen().split("Sprite tks3_", -1).length - 1);
+	}
+
+	@Test
+	public void aGarbledCommandEndsThatTankRatherThanFreezingIt() throws IOException {
+		String other = join(1, 2);
+		openRooms();
+		joinRoom(1);
+		report(1, other, 300, 250);
+		game.waitFor("Sprite tks2_");
+		otherTankX();
+		post(1, other, "x,");
+		game.run(1000);
+		assertFalse(game.screen(), OTHER.matcher(game.screen()).find());
 	}
 }
