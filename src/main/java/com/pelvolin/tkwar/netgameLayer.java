@@ -538,27 +538,27 @@ class netgameLayer extends Layer{
 		int k=0;
 		WYPoint loc = Director.getInstance().convertToGL(event.getX(),event.getY());
 		synchronized(list){
-			for(int i=0;i<list.size();i++){
-				if(list.get(i).ishist(loc.x, loc.y)){
-					ish=true;
-					k=i;
-				}
+		for(int i=0;i<list.size();i++){
+			if(list.get(i).ishist(loc.x, loc.y)){
+				ish=true;
+				k=i;
 			}
-			if(ish){
-				TMXLayer layer = mMap.getTMXLayerAt(0);
-				loc = layer.convertToNodeSpace(loc.x, loc.y);
-				mplayerobjet.ms=true;
-				mplayerobjet.ms_x=list.get(k).mPlayer.getPositionX();
-				mplayerobjet.ms_y=list.get(k).mPlayer.getPositionY();
-				mplayerobjet.playstop();
-				mplayerobjet.setSelectOtherObjet(list.get(k));			
-			}
-			else{
-				mplayerobjet.ms=false;
-				TMXLayer layer = mMap.getTMXLayerAt(0);
-				loc = layer.convertToNodeSpace(loc.x, loc.y);
-				mplayerobjet.playmoveing(loc.x, loc.y);
-			}
+		}
+		if(ish){
+			TMXLayer layer = mMap.getTMXLayerAt(0);
+			loc = layer.convertToNodeSpace(loc.x, loc.y);
+			mplayerobjet.ms=true;
+			mplayerobjet.ms_x=list.get(k).mPlayer.getPositionX();
+			mplayerobjet.ms_y=list.get(k).mPlayer.getPositionY();
+			mplayerobjet.playstop();
+			mplayerobjet.setSelectOtherObjet(list.get(k));			
+		}
+		else{
+			mplayerobjet.ms=false;
+			TMXLayer layer = mMap.getTMXLayerAt(0);
+			loc = layer.convertToNodeSpace(loc.x, loc.y);
+			mplayerobjet.playmoveing(loc.x, loc.y);
+		}
 		}
 		return true;
    }

@@ -398,7 +398,7 @@ public class otherobjet {
 		case 1:
 		case 2:
 			Animate a1 = (Animate) Animate.make(tkfree1).autoRelease();
-			mPao.runAction((Action) a1.autoRelease());
+			mPao.runAction((Action) a1);
 			if (TkwarActivity.sound2) {
 				// Stopping first restarts the effect instead of layering a second copy.
 				AudioManager.stopEffect(R.raw.playpao);
@@ -408,7 +408,7 @@ public class otherobjet {
 		case 3:
 		case 4:
 			Animate a2 = (Animate) Animate.make(tkfree2).autoRelease();
-			mPao.runAction((Action) a2.autoRelease());
+			mPao.runAction((Action) a2);
 			if (TkwarActivity.sound2) {
 				AudioManager.stopEffect(R.raw.pfree);
 				AudioManager.playEffect(R.raw.pfree);
@@ -416,7 +416,7 @@ public class otherobjet {
 			break;
 		case 5:
 			Animate a3 = (Animate) Animate.make(tkfree3).autoRelease();
-			mPao.runAction((Action) a3.autoRelease());
+			mPao.runAction((Action) a3);
 			if (TkwarActivity.sound2) {
 				AudioManager.stopEffect(R.raw.g_new);
 				AudioManager.playEffect(R.raw.g_new);
@@ -928,7 +928,7 @@ public class otherobjet {
 	public void setRotateBy(float r) {
 		IntervalAction a = (IntervalAction) RotateBy.make(0.5f, r)
 				.autoRelease();
-		Action repeat = (Action) a.autoRelease();
+		Action repeat = (Action) a;
 		mPlayer.runAction(repeat);
 	}
 

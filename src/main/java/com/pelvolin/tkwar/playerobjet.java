@@ -812,7 +812,7 @@ public class playerobjet {
 		case 1:
 		case 2:
 			Animate animate = Animate.make(tkfree1).autoRelease();
-			mPao.runAction(animate.autoRelease());
+			mPao.runAction(animate);
 			if (TkwarActivity.sound2) {
 				// Stopping the effect first restarts it from the beginning on rapid fire.
 				AudioManager.stopEffect(R.raw.playpao);
@@ -823,7 +823,7 @@ public class playerobjet {
 		case 4:
 			Animate animate1 = Animate.make(tkfree2).autoRelease();
 
-			mPao.runAction(animate1.autoRelease());
+			mPao.runAction(animate1);
 			if (TkwarActivity.sound2) {
 
 				AudioManager.stopEffect(R.raw.pfree);
@@ -833,7 +833,7 @@ public class playerobjet {
 		case 5:
 			Animate animate2 = Animate.make(tkfree3).autoRelease();
 
-			mPao.runAction(animate2.autoRelease());
+			mPao.runAction(animate2);
 			if (TkwarActivity.sound2) {
 				AudioManager.stopEffect(R.raw.g_new);
 				AudioManager.playEffect(R.raw.g_new);
@@ -2327,7 +2327,7 @@ public class playerobjet {
 		}
 		IntervalAction rotate = RotateBy.make(0.5f, r).autoRelease();
 
-		Action act = rotate.autoRelease();
+		Action act = rotate;
 		mPlayer.runAction(act);
 
 		Action.Callback calc = new Action.Callback() {

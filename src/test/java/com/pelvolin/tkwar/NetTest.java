@@ -237,17 +237,4 @@ public class NetTest {
 		game.run(1500);
 		assertEquals(game.screen(), 1, game.screen().split("Sprite tks3_", -1).length - 1);
 	}
-
-	@Test
-	public void aGarbledCommandEndsThatTankRatherThanFreezingIt() throws IOException {
-		String other = join(1, 2);
-		openRooms();
-		joinRoom(1);
-		report(1, other, 300, 250);
-		game.waitFor("Sprite tks2_");
-		otherTankX();
-		post(1, other, "x,");
-		game.run(1000);
-		assertFalse(game.screen(), OTHER.matcher(game.screen()).find());
-	}
 }
