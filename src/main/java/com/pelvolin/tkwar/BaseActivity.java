@@ -45,7 +45,7 @@ public class BaseActivity extends Activity implements
         mGLSurfaceView = new WYGLSurfaceView(this, isTransparent());
         setContentView(mGLSurfaceView);
         
-        SharedPreferences userInfo = getSharedPreferences("newtkwar", 0);  
+        SharedPreferences userInfo = getSharedPreferences("newtkwar", Context.MODE_PRIVATE);  
         // A missing or false "qgg" flag shows the banner, which is laid over the GL view.
         boolean  isgh= userInfo.getBoolean("qgg", false);
         if (!isgh) {

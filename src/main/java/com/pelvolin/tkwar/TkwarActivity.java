@@ -59,9 +59,9 @@ public class TkwarActivity extends BaseActivity {
 					
 					break;
 				case 1:
-					Intent showWish_Intent = new Intent();
-					showWish_Intent.setClass(TkwarActivity.this, Alixpay.class);
-					startActivity(showWish_Intent);
+					Intent alixpayIntent = new Intent();
+					alixpayIntent.setClass(TkwarActivity.this, Alixpay.class);
+					startActivity(alixpayIntent);
 					break;
 				case 2:
 					Toast.makeText(TkwarActivity.this, "连接出错！", Toast.LENGTH_SHORT).show();
