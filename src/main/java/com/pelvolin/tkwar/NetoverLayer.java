@@ -18,14 +18,14 @@ class NetoverLayer extends Layer {
 	Sprite sprite1;
 	Button button1;
     public NetoverLayer() {
-		// This cancels the dp factor. For example, if DP(1) is 1.5, aa is about 0.667, so the
+		// This cancels the dp factor. For example, if DP(1) is 1.5, dpScale is about 0.667, so the
 		// scale becomes sw / 1.5.
-		float aa = 1/DP(1);
+		float dpScale = 1/DP(1);
 		s=Director.getInstance().getWindowSize();
 		sprite1 = Sprite.make(Texture2D
 				.makePNG(R.drawable.overinfo));
-		sprite1.setScaleX(aa*TkwarActivity.sw);
-		sprite1.setScaleY(aa*TkwarActivity.sh);
+		sprite1.setScaleX(dpScale*TkwarActivity.sw);
+		sprite1.setScaleY(dpScale*TkwarActivity.sh);
 		sprite1.setAlpha(180);
 		addChild(sprite1, 2);
 		sprite1.setPosition(s.width / 2, s.height / 2);	

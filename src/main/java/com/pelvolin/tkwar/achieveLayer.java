@@ -28,18 +28,18 @@ class achieveLayer extends Layer {
 	Sprite medalIcon;
 	public achieveLayer()
 	{		
-		// pi is the reciprocal of DP(1), so at a density of 2 it is 0.5 and the scale below is
+		// dpScale is the reciprocal of DP(1), so at a density of 2 it is 0.5 and the scale below is
 		// halved.
-		float pi=1/DP(1f);
+		float dpScale=1/DP(1f);
 		size = Director.getInstance().getWindowSize();
 		background = Sprite.make(Texture2D.makeJPG(R.drawable.logo3));
-		background.setScaleX(TkwarActivity.sw*pi);
-		background.setScaleY(TkwarActivity.sh*pi);
+		background.setScaleX(TkwarActivity.sw*dpScale);
+		background.setScaleY(TkwarActivity.sh*dpScale);
 		addChild(background, 2);
 		background.setPosition(size.width / 2, size.height / 2);
 		panel = Sprite.make(Texture2D.makePNG(R.drawable.logo4));
-		panel.setScaleX(TkwarActivity.sw*pi);
-		panel.setScaleY(TkwarActivity.sh*pi);
+		panel.setScaleX(TkwarActivity.sw*dpScale);
+		panel.setScaleY(TkwarActivity.sh*dpScale);
 		addChild(panel, 2);
 		panel.setPosition(size.width / 2, size.height / 2);
 		BitmapFont tf = BitmapFont.loadFont(R.raw.tkfont);

@@ -19,13 +19,13 @@ class helpLayer extends Layer {
 	WYSize size;
 	public helpLayer()
 	{
-		// pi is 1/DP(1), which cancels the dp factor so that only the sw and sh factors scale the
+		// dpScale is 1/DP(1), which cancels the dp factor so that only the sw and sh factors scale the
 		// image.
-		float pi=1/DP(1f);
+		float dpScale=1/DP(1f);
 		size = Director.getInstance().getWindowSize();
 		background = Sprite.make(Texture2D.makeJPG(R.drawable.help));
-		background.setScaleX(TkwarActivity.sw*pi);
-		background.setScaleY(TkwarActivity.sh*pi);
+		background.setScaleX(TkwarActivity.sw*dpScale);
+		background.setScaleY(TkwarActivity.sh*dpScale);
 		addChild(background, 2);
 		background.setPosition(size.width / 2, size.height / 2);
 		setKeyEnabled(true);

@@ -24,7 +24,7 @@ class logoLayer extends Layer implements Animation.IAnimationCallback {
 	Animate logoAnim;
 
 	public logoLayer() {
-		float aa=(1/DP(1));
+		float dpScale=1/DP(1);
 		WYSize s = Director.getInstance().getWindowSize();
 		
 		//预装载音乐及音效
@@ -34,8 +34,8 @@ class logoLayer extends Layer implements Animation.IAnimationCallback {
        
         sprite1 = Sprite.make(Texture2D.makeJPG(R.drawable.logo1));        
         // As in localoverLayer, 1/DP(1) cancels density scaling so sw and sh alone set the scale.
-        sprite1.setScaleX(TkwarActivity.sw*aa);
-        sprite1.setScaleY(TkwarActivity.sh*aa);
+        sprite1.setScaleX(TkwarActivity.sw*dpScale);
+        sprite1.setScaleY(TkwarActivity.sh*dpScale);
         addChild(sprite1);
         sprite1.setPosition(s.width / 2, s.height / 2);
         
