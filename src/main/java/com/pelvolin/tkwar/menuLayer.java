@@ -67,7 +67,7 @@ class menuLayer extends Layer implements Animation.IAnimationCallback {
 			ulv = "1";
 			final SharedPreferences.Editor editor = TkwarActivity.sp.edit();
 			editor.putString("ulv", ulv);
-			boolean result = editor.commit();
+			editor.commit();
 		}
 
 		// logobt1 sheet: each 76 dp row is one button, with the normal frame at x 0 and the
@@ -439,8 +439,7 @@ class menuLayer extends Layer implements Animation.IAnimationCallback {
 
 		TkwarActivity.isnet = 0;
 		Scene scene = Scene.make();
-		localmapLayer ls = new localmapLayer();
-		scene.addChild(ls, 0);
+		scene.addChild(new localmapLayer(), 0);
 		Director.getInstance().pushScene(scene);
 		scene.autoRelease(true);
 	}
@@ -452,8 +451,7 @@ class menuLayer extends Layer implements Animation.IAnimationCallback {
 
 		TkwarActivity.isnet = 1;
 		Scene scene = Scene.make();
-		netmapLayer ls = new netmapLayer();
-		scene.addChild(ls, 0);
+		scene.addChild(new netmapLayer(), 0);
 		Director.getInstance().pushScene(scene);
 		scene.autoRelease(true);
 
@@ -488,7 +486,7 @@ class menuLayer extends Layer implements Animation.IAnimationCallback {
 
 			final SharedPreferences.Editor editor = TkwarActivity.sp.edit();
 			editor.putBoolean("sound2", false);
-			boolean result = editor.commit();
+			editor.commit();
 			TkwarActivity.sound2 = false;
 		} else {
 			soundbt1.setDisplayFrame(SpriteFrame.make(0,
@@ -500,7 +498,7 @@ class menuLayer extends Layer implements Animation.IAnimationCallback {
 
 			final SharedPreferences.Editor editor = TkwarActivity.sp.edit();
 			editor.putBoolean("sound2", true);
-			boolean result1 = editor.commit();
+			editor.commit();
 			TkwarActivity.sound2 = true;
 		}
 
@@ -527,7 +525,7 @@ class menuLayer extends Layer implements Animation.IAnimationCallback {
 			AudioManager.stopBackgroundMusic();
 			final SharedPreferences.Editor editor = TkwarActivity.sp.edit();
 			editor.putBoolean("sound1", false);
-			boolean result = editor.commit();
+			editor.commit();
 
 		} else {
 			soundbt3.setDisplayFrame(SpriteFrame.make(0,
@@ -540,7 +538,7 @@ class menuLayer extends Layer implements Animation.IAnimationCallback {
 
 			final SharedPreferences.Editor editor = TkwarActivity.sp.edit();
 			editor.putBoolean("sound1", true);
-			boolean result = editor.commit();
+			editor.commit();
 		}
 
 	}
@@ -550,8 +548,7 @@ class menuLayer extends Layer implements Animation.IAnimationCallback {
 			AudioManager.playEffect(R.raw.menuclicknew);
 		}
 		Scene scene = Scene.make();
-		helpLayer ls = new helpLayer();
-		scene.addChild(ls, 0);
+		scene.addChild(new helpLayer(), 0);
 		Director.getInstance().pushScene(scene);
 		scene.autoRelease(true);
 	}
@@ -561,8 +558,7 @@ class menuLayer extends Layer implements Animation.IAnimationCallback {
 			AudioManager.playEffect(R.raw.menuclicknew);
 		}
 		Scene scene = Scene.make();
-		achieveLayer ls = new achieveLayer();
-		scene.addChild(ls, 0);
+		scene.addChild(new achieveLayer(), 0);
 		Director.getInstance().pushScene(scene);
 		scene.autoRelease(true);
 	}
