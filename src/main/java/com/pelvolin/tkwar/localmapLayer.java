@@ -22,32 +22,32 @@ import com.wiyun.engine.utils.TargetSelector;
 class localmapLayer extends Layer {
 	WYSize screenSize;
 	int levelRows = 5, levelCols = 6;
-	int[] aint;
-	Button[] abutton;
+	int[] records;
+	Button[] levelButtons;
 	Sprite[] zjsprite;
 
 	public localmapLayer() {
 		// This is the reciprocal of the dp factor, so the background scale is TkwarActivity.sw/sh
-		// without resolution scaling. If DP(1) is 1.5, s1 is about 0.667.
-		float s1 = 1 / DP(1);
+		// without resolution scaling. If DP(1) is 1.5, dpScale is about 0.667.
+		float dpScale = 1 / DP(1);
 		screenSize = Director.getInstance().getWindowSize();
-		abutton = new Button[20];
-		aint = new int[20];
+		levelButtons = new Button[20];
+		records = new int[20];
 		zjsprite = new Sprite[20];
 		Texture2D TX3 = Texture2D.makePNG(R.drawable.logo4);
 		sprite2 = Sprite.make(TX3);
-		sprite2.setScaleX(TkwarActivity.sw * s1);
-		sprite2.setScaleY(TkwarActivity.sh * s1);
+		sprite2.setScaleX(TkwarActivity.sw * dpScale);
+		sprite2.setScaleY(TkwarActivity.sh * dpScale);
 		addChild(sprite2, 2);
-		sprite2.setPosition(((float) screenSize.width / 2),
-				((float) screenSize.height / 2));
+		sprite2.setPosition(screenSize.width / 2,
+				screenSize.height / 2);
 		TX3 = Texture2D.makeJPG(R.drawable.logo3);
 		sprite3 = Sprite.make(TX3);
-		sprite3.setScaleX(TkwarActivity.sw * s1);
-		sprite3.setScaleY(TkwarActivity.sh * s1);
+		sprite3.setScaleX(TkwarActivity.sw * dpScale);
+		sprite3.setScaleY(TkwarActivity.sh * dpScale);
 		addChild(sprite3, 0);
-		sprite3.setPosition(((float) screenSize.width / 2),
-				((float) screenSize.height / 2));
+		sprite3.setPosition(screenSize.width / 2,
+				screenSize.height / 2);
 		Texture2D nTX = Texture2D.makePNG(R.drawable.lvbt);
 		Sprite nspriteNormal = Sprite.make(nTX,
 				WYRect.make(DP(0), DP(0), DP(60), DP(40)));
@@ -63,10 +63,10 @@ class localmapLayer extends Layer {
 			String allinit = "";
 			for (int i = 0; i < 20; i++) {
 				if (i == 0) {
-					aint[i] = 1;
+					records[i] = 1;
 					allinit = allinit + "1,";
 				} else {
-					aint[i] = 0;
+					records[i] = 0;
 					allinit = allinit + "0,";
 				}
 
@@ -79,43 +79,42 @@ class localmapLayer extends Layer {
 				// A stored string with fewer than 20 entries throws
 				// ArrayIndexOutOfBoundsException. A non-numeric entry throws
 				// NumberFormatException.
-				String strnumber = strlv.split(",")[i];
-				int number = Integer.valueOf(strnumber);
+				int number = Integer.valueOf(strlv.split(",")[i]);
 				// Negative values are clamped to 0, which the grid treats as locked.
 				if (number > 0) {
-					aint[i] = number;
+					records[i] = number;
 				} else {
-					aint[i] = 0;
+					records[i] = 0;
 				}
 			}
 		}
 		float ofsetx = DP(100);
-		float ofsety_ue = sprite2.getHeight() - DP(140);
-		int ii = 0;
+		float ofsety = sprite2.getHeight() - DP(140);
+		int row = 0;
 		nTX = Texture2D.makePNG(R.drawable.zjxing);
 		nTX.setAntiAlias(false);
 		for (int i = 0; i < 20; i++) {
-			abutton[i] = Button.make(nspriteNormal, nspriteSelect, null, null,
+			levelButtons[i] = Button.make(nspriteNormal, nspriteSelect, null, null,
 					new TargetSelector(this, "myButtonClicked1(int)",
 							new Object[] { i }));
-			abutton[i].setAnchorPercent(0, 0);
-			// The buttons form a 5-column grid, and ii is the row index, bumped at i = 5, 10 and
+			levelButtons[i].setAnchorPercent(0, 0);
+			// The buttons form a 5-column grid, and row is the row index, bumped at i = 5, 10 and
 			// 15. For i = 7 that gives column 2, row 1, so x = DP(100)+DP(270) and y is DP(75)
 			// below the first row.
 			if (i % 5 == 0 && i != 0) {
-				ii++;
+				row++;
 			}
-			abutton[i].setPosition(ofsetx + DP(135) * (i % 5), ofsety_ue
-					- DP(75) * ii);
-			sprite2.addChild(abutton[i]);
+			levelButtons[i].setPosition(ofsetx + DP(135) * (i % 5), ofsety
+					- DP(75) * row);
+			sprite2.addChild(levelButtons[i]);
 			Label l = Label.make("" + (i + 1), 12);
 			l.setColor(WYColor3B.make(70, 218, 255));
-			l.setPosition((float) abutton[i].getWidth() / 2,
-					(float) abutton[i].getHeight() / 2);
-			abutton[i].addChild(l);
+			l.setPosition(levelButtons[i].getWidth() / 2,
+					levelButtons[i].getHeight() / 2);
+			levelButtons[i].addChild(l);
 			// Values 1 to 4 pick a 15dp strip of zjxing at y = DP(15)*(value-1). Other values show
 			// no strip.
-			switch (aint[i]) {
+			switch (records[i]) {
 			case 0:
 				break;
 			case 1:
@@ -123,28 +122,28 @@ class localmapLayer extends Layer {
 						WYRect.make(DP(0), DP(0), DP(60), DP(15)));
 				zjsprite[i].setPosition(0, DP(5));
 				zjsprite[i].setAnchorPercent(0, 1);
-				abutton[i].addChild(zjsprite[i]);
+				levelButtons[i].addChild(zjsprite[i]);
 				break;
 			case 2:
 				zjsprite[i] = Sprite.make(nTX, WYRect.make(DP(0),
 						DP(15), DP(60), DP(15)));
 				zjsprite[i].setPosition(0, DP(5));
 				zjsprite[i].setAnchorPercent(0, 1);
-				abutton[i].addChild(zjsprite[i]);
+				levelButtons[i].addChild(zjsprite[i]);
 				break;
 			case 3:
 				zjsprite[i] = Sprite.make(nTX, WYRect.make(DP(0),
 						DP(30), DP(60), DP(15)));
 				zjsprite[i].setPosition(0, DP(5));
 				zjsprite[i].setAnchorPercent(0, 1);
-				abutton[i].addChild(zjsprite[i]);
+				levelButtons[i].addChild(zjsprite[i]);
 				break;
 			case 4:
 				zjsprite[i] = Sprite.make(nTX, WYRect.make(DP(0),
 						DP(45), DP(60), DP(15)));
 				zjsprite[i].setPosition(0, DP(5));
 				zjsprite[i].setAnchorPercent(0, 1);
-				abutton[i].addChild(zjsprite[i]);
+				levelButtons[i].addChild(zjsprite[i]);
 				break;
 			default:
 				break;
@@ -157,7 +156,7 @@ class localmapLayer extends Layer {
 				DP(140), DP(60)));
 		Button buttonback = Button.make(bspriteNormal, bspriteSelect, null,
 				null, this, "bback");
-		buttonback.setPosition(((float) sprite2.getWidth() / 2), DP(40));
+		buttonback.setPosition(sprite2.getWidth() / 2, DP(40));
 		sprite2.addChild(buttonback);
 		setKeyEnabled(true);
 		schedule(new TargetSelector(this, "upexp(float)",
@@ -168,32 +167,31 @@ class localmapLayer extends Layer {
 	 * This runs every second and rereads the preferences, so values stored elsewhere appear on the
 	 * grid. It relies on the key already written by the constructor.
 	 */
-	public void upexp(float y) {
+	public void upexp(float delta) {
 		String strlv = TkwarActivity.sp.getString("gamelv", null);
 		for (int i = 0; i < 20; i++) {
-			String strnumber = strlv.split(",")[i];
-			int number = Integer.valueOf(strnumber);
+			int number = Integer.valueOf(strlv.split(",")[i]);
 			if (number > 0) {
-				aint[i] = number;
+				records[i] = number;
 			} else {
-				aint[i] = 0;
+				records[i] = 0;
 			}
 		}
 
 		for (int i = 0; i < 20; i++) {
-			if (aint[i] >= 1) {
+			if (records[i] >= 1) {
 				if (zjsprite[i] != null) {
 					zjsprite[i].setDisplayFrame(SpriteFrame.make(0f,
-							WYRect.make(DP(0), DP(15) * (aint[i] - 1),
+							WYRect.make(DP(0), DP(15) * (records[i] - 1),
 									DP(60), DP(15))));
 				} else {
 					Texture2D nTX = Texture2D.makePNG(R.drawable.zjxing);
 					nTX.setAntiAlias(false);
 					zjsprite[i] = Sprite.make(nTX,
-							WYRect.make(DP(0), DP(15) * (aint[i] - 1), DP(60), DP(15)));
+							WYRect.make(DP(0), DP(15) * (records[i] - 1), DP(60), DP(15)));
 					zjsprite[i].setPosition(0, DP(5));
 					zjsprite[i].setAnchorPercent(0, 1);
-					abutton[i].addChild(zjsprite[i]);
+					levelButtons[i].addChild(zjsprite[i]);
 				}
 			}
 		}
@@ -229,7 +227,7 @@ class localmapLayer extends Layer {
 		if (TkwarActivity.sound2) {
 			AudioManager.playEffect(R.raw.menuclicknew);
 		}
-		if (aint[i] >= 1) {
+		if (records[i] >= 1) {
 			isStar = true;
 			// selectlv is 1-based.
 			TkwarActivity.selectlv = i + 1;
@@ -246,9 +244,9 @@ class localmapLayer extends Layer {
 		}
 	}
 
-	public float DP(float px) {
+	public float DP(float dp) {
 
-		return ResolutionIndependent.resolveDp(px);
+		return ResolutionIndependent.resolveDp(dp);
 	}
 
 	boolean isStar = false;

@@ -37,14 +37,14 @@ class localoverLayer extends Layer implements Animation.IAnimationCallback {
 	public localoverLayer() {
 		// Multiplying by 1/DP(1) cancels the density factor, so the background scale comes from
 		// TkwarActivity.sw and sh alone.
-		float aa=(1/DP(1));
+		float dpScale=1/DP(1);
 		
 		windowSize = Director.getInstance().getWindowSize();
 
 		//背景
         sprite1 = Sprite.make(Texture2D.makePNG(R.drawable.overinfo));    
-        sprite1.setScaleX(TkwarActivity.sw*aa);
-        sprite1.setScaleY(TkwarActivity.sh*aa);
+        sprite1.setScaleX(TkwarActivity.sw*dpScale);
+        sprite1.setScaleY(TkwarActivity.sh*dpScale);
         sprite1.setAlpha(180);
         addChild(sprite1,2);
         sprite1.setPosition(windowSize.width / 2, windowSize.height / 2);
@@ -95,7 +95,7 @@ class localoverLayer extends Layer implements Animation.IAnimationCallback {
     	paoanim100=new Animation(0);
 		// Five 96dp cells from the top row of the sheet at 0.1 s each, so the explosion lasts 0.5
 		// s.
-		paoanim100.addFrame((float)0.1, frameAt(0,0),frameAt(1,0),frameAt(2,0),frameAt(3,0),frameAt(4,0));	
+		paoanim100.addFrame(0.1f, frameAt(0,0),frameAt(1,0),frameAt(2,0),frameAt(3,0),frameAt(4,0));	
 		
 		// Both buttons stay hidden until setover decides which ones apply.
 		button1.setVisible(false);
@@ -107,8 +107,8 @@ class localoverLayer extends Layer implements Animation.IAnimationCallback {
 	private WYRect frameAt(int x, int y) {
 		return WYRect.make(x*DP(96), y*DP(96), DP(96), DP(96));  
 	}
-	public float DP(float dpi) {
-		return ResolutionIndependent.resolveDp(dpi);
+	public float DP(float dp) {
+		return ResolutionIndependent.resolveDp(dp);
 	}
 	@Override
 	public void onAnimationEnded(int animationId) {
@@ -301,35 +301,34 @@ class localoverLayer extends Layer implements Animation.IAnimationCallback {
 				// "gamelv" holds 20 comma-separated ints with a trailing comma, for example
 				// "3,1,0,...,0,". It must exist with at least 20 entries, or the split or the
 				// parse throws. Negative entries become 0.
-				int[] mym=new int[20];				
-				String gamea;
-				gamea=TkwarActivity.sp.getString("gamelv", null);
+				int[] records=new int[20];				
+				String gamelvs;
+				gamelvs=TkwarActivity.sp.getString("gamelv", null);
 				for(int i=0;i<20;i++){
-					String x=gamea.split(",")[i];
-					int j=Integer.valueOf(x).intValue();	
+					int j=Integer.valueOf(gamelvs.split(",")[i]).intValue();	
 					if (j>0){
-						mym[i]=j;
+						records[i]=j;
 					}else{
-						mym[i]=0;
+						records[i]=0;
 					}
 				}
 				
 		   		// The record is best hits plus one, so 0 is locked and 1 is unlocked with no
 		   		// stars. For example, hitCount 2 is stored as 3 and is only raised, never lowered.
 		   		// selectlv must be 1-20 here.
-		   		if(mym[TkwarActivity.selectlv-1]<(hitCount+1)){    	//重新设置游戏关卡及最大击打数
-		   			mym[TkwarActivity.selectlv-1]=hitCount+1;
+		   		if(records[TkwarActivity.selectlv-1]<(hitCount+1)){    	//重新设置游戏关卡及最大击打数
+		   			records[TkwarActivity.selectlv-1]=hitCount+1;
 		   		}
 		   		// Unlocks the next level by raising it from 0 to 1 without touching an existing
 		   		// record.
 		   		if (TkwarActivity.selectlv<20){
-		   			if (mym[TkwarActivity.selectlv]==0){
-		   				mym[TkwarActivity.selectlv]=1;
+		   			if (records[TkwarActivity.selectlv]==0){
+		   				records[TkwarActivity.selectlv]=1;
 		   				}
 		   			}
 	    	    String tgamelv="";
 		   		for(int i=0;i<20;i++){
-		   			tgamelv=tgamelv+mym[i]+",";
+		   			tgamelv=tgamelv+records[i]+",";
 		   			}
 		   		SharedPreferences.Editor editor1= TkwarActivity.sp.edit();;
 		   		editor1.putString("gamelv", tgamelv);
@@ -352,7 +351,7 @@ class localoverLayer extends Layer implements Animation.IAnimationCallback {
 	   	}
 	   }
 	   //显示结果	   
-	   public void show(final int j){	   		
+	   public void show(final int jb){	   		
 		   		// Reveals one star per second, up to hitCount (at most 3). isclose is checked
 		   		// before and after each sleep, so a button tap stops further reveals.
 		   		new Thread() {
@@ -422,31 +421,31 @@ class localoverLayer extends Layer implements Animation.IAnimationCallback {
 				}.start();
 		   		
 		   	
-		   		// Counts the coin label up by 10 every 10 ms. For example, j=200 takes 21 steps,
+		   		// Counts the coin label up by 10 every 10 ms. For example, jb=200 takes 21 steps,
 		   		// about 210 ms.
 		   		new Thread() {
 					public void run() {
 				try {					
-					for(int i=0;i<(j+1);i=i+10){
-					// A tap during the count jumps the label to j and ends the count; the coins
+					for(int i=0;i<(jb+1);i=i+10){
+					// A tap during the count jumps the label to jb and ends the count; the coins
 					// are still credited below.
 					if (isclose){
-						ljb.setText(""+j);
+						ljb.setText(""+jb);
 						break;
 					}
 					sleep(10);
 					ljb.setText(""+i);
 					}
 					if (isclose){
-						ljb.setText(""+j);
+						ljb.setText(""+jb);
 					}
 						//奖励金币
-						if (j>0){
+						if (jb>0){
 							String ujbs;					
-							// "ujb" is a decimal string and must exist. j is added to it and
+							// "ujb" is a decimal string and must exist. jb is added to it and
 							// written back.
 							ujbs=TkwarActivity.sp.getString("ujb", null);	
-							int sjjb=Integer.valueOf(ujbs).intValue()+j;
+							int sjjb=Integer.valueOf(ujbs).intValue()+jb;
 							SharedPreferences.Editor editor1= TkwarActivity.sp.edit();;
 							editor1.putString("ujb", ""+sjjb);
 							editor1.commit();							
