@@ -58,7 +58,7 @@ class localgameLayer extends Layer
 	localoverLayer mlocaloverLayer;
 
 	// 物理缩放辅助
-	float aa=1/DP(1);
+	float dpScale=1/DP(1);
 
 	// 窗口高宽
     WYSize s = Director.getInstance().getWindowSize();
@@ -164,8 +164,8 @@ class localgameLayer extends Layer
 		}
 		
 		
-		mMap.setScaleX(aa*TkwarActivity.sw);
-		mMap.setScaleY(aa*TkwarActivity.sh);
+		mMap.setScaleX(dpScale*TkwarActivity.sw);
+		mMap.setScaleY(dpScale*TkwarActivity.sh);
 		mMap.setAnchorPercent(0.0f, 0.0f);
 		addChild(mMap, 0);
 		mMap.setMultiTouchClickable(true);
@@ -183,10 +183,10 @@ class localgameLayer extends Layer
         hpSprite.setAnchorPercent(0.0f,0.0f);
         // Top-aligned: the window height minus the sprite's scaled height.
         hpSprite.setPosition(0.0f,
-       			s.height-hpSprite.getHeight()*aa*TkwarActivity.sh);
+       			s.height-hpSprite.getHeight()*dpScale*TkwarActivity.sh);
 
-       	hpSprite.setScaleX(aa*TkwarActivity.sw);
-       	hpSprite.setScaleY(aa*TkwarActivity.sh);
+       	hpSprite.setScaleX(dpScale*TkwarActivity.sw);
+       	hpSprite.setScaleY(dpScale*TkwarActivity.sh);
         hpSprite.setAlpha(180);
         addChild(hpSprite,2);
         hpSprite.autoRelease();
@@ -223,9 +223,9 @@ class localgameLayer extends Layer
         setpaos=Sprite.make(Texture2D.makePNG(R.drawable.huan1));
         setpaos.setAnchorPercent(0.0f,0.0f);
         // Bottom-right corner, using the scaled width.
-        setpaos.setPosition(s.width-setpaos.getWidth()*aa*TkwarActivity.sw,0.0f);
-        setpaos.setScaleX(aa*TkwarActivity.sw);
-        setpaos.setScaleY(aa*TkwarActivity.sh);
+        setpaos.setPosition(s.width-setpaos.getWidth()*dpScale*TkwarActivity.sw,0.0f);
+        setpaos.setScaleX(dpScale*TkwarActivity.sw);
+        setpaos.setScaleY(dpScale*TkwarActivity.sh);
         addChild(setpaos,1);
 
         setzds=Sprite.make(Texture2D.makePNG(R.drawable.p1));
@@ -252,8 +252,8 @@ class localgameLayer extends Layer
     	button1.setAnchorPercent(0.0f, 0.0f);
     	button1.setPosition(0.0f, 0.0f);
     	addChild(button1,2);
-    	button1.setScaleX(aa*TkwarActivity.sw);
-    	button1.setScaleY(aa*TkwarActivity.sh);
+    	button1.setScaleX(dpScale*TkwarActivity.sw);
+    	button1.setScaleY(dpScale*TkwarActivity.sh);
     	button1.setMultiTouchClickable(true);
     	
         bt4 = Sprite.make(nTX1, WYRect.make(DP(110), DP(0), DP(110),DP(110)));
@@ -265,10 +265,10 @@ class localgameLayer extends Layer
     			new TargetSelector(this, "myButton2up(int)",new Object[]{0}));
     	button2.setAnchorPercent(0.0f, 0.0f);
     	addChild(button2,2);
-    	button2.setScaleX(aa*TkwarActivity.sw);
-    	button2.setScaleY(aa*TkwarActivity.sh);
+    	button2.setScaleX(dpScale*TkwarActivity.sw);
+    	button2.setScaleY(dpScale*TkwarActivity.sh);
     	// Positioned after scaling, because its right-edge placement uses the scaled width.
-    	button2.setPosition(s.width-button2.getWidth()*aa*TkwarActivity.sw,0.0f);
+    	button2.setPosition(s.width-button2.getWidth()*dpScale*TkwarActivity.sw,0.0f);
     	button2.setMultiTouchClickable(true);
         
     	Sprite bte1;
@@ -278,8 +278,8 @@ class localgameLayer extends Layer
     	button3 = Button.make(bte1,bte2,null,null,this,"onButtonExit");
     	button3.setAnchorPercent(0.0f, 0.0f);
     	addChild(button3,2);
-    	button3.setScaleX(aa*TkwarActivity.sw);
-    	button3.setScaleY(aa*TkwarActivity.sh);
+    	button3.setScaleX(dpScale*TkwarActivity.sw);
+    	button3.setScaleY(dpScale*TkwarActivity.sh);
     	
     	button3.setPosition(s.width-DP(40),s.height-DP(40));
     	button3.setMultiTouchClickable(true);
@@ -406,29 +406,28 @@ class localgameLayer extends Layer
 							button2.setEnabled(false);
 							button3.setEnabled(false);
 							// 计算奖励
-							int i=5000;
+							int reward=5000;
 							if(mplayerobjet.hppt1.getPercentage()<30.0f)
 							{
 								 mlocaloverLayer.setover(1, true);
-								 i=i/3;
+								 reward=reward/3;
 							}
 							if(mplayerobjet.hppt1.getPercentage()>=30.0f
 									&&mplayerobjet.hppt1.getPercentage()<60.0f)
 							{
 								mlocaloverLayer.setover(2, true);
-								i=i*2/3;
+								reward=reward*2/3;
 							}
 							if(mplayerobjet.hppt1.getPercentage()>=60.0f)
 							{
 								mlocaloverLayer.setover(3, true);
-								i=i*8/9;
+								reward=reward*8/9;
 							}
 							Random ro=new Random();
 							// Random bonus of 0..999 is added to every win.
-							int ri=ro.nextInt(1000);
-							i=i+ri;
+							reward=reward+ro.nextInt(1000);
 							mlocaloverLayer.setVisible(true);
-							mlocaloverLayer.show(i);
+							mlocaloverLayer.show(reward);
 							// Ends the loop and the thread after the result is shown once.
 							break;
 						}
@@ -572,10 +571,10 @@ class localgameLayer extends Layer
 			loc=layer.convertToNodeSpace(loc.x, loc.y);
 			float ax=loc.x-mplayerobjet.mPlayer.getPositionX();
 			float ay=loc.y-mplayerobjet.mPlayer.getPositionY();
-			float a=(float)Math.abs(ax );
-			float b=(float)Math.abs(ay );
+			float a=Math.abs(ax );
+			float b=Math.abs(ay );
 			float c=(float)Math.sqrt(a*a+b*b);
-			float bz=DP((float)(250));
+			float bz=DP(250);
 			// Targets farther than DP(250) are not locked; the player walks toward the touch and
 			// that enemy's miaos is hidden.
 			if(c>bz)

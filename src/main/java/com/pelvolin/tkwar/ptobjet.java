@@ -53,10 +53,10 @@ public class ptobjet{
 		mMap=sMap;
 		mplay=play;
 		s = Director.getInstance().getWindowSize();
-		layer = (TMXLayer) mMap.getTMXLayerAt(0);
+		layer = mMap.getTMXLayerAt(0);
 		// Indexed [x][y]. A cell is 1 when the first map layer has a tile there, and such cells
 		// stop shells.
-		nopaolist=new int[(int) layer.getLayerWidth()][(int) layer.getLayerHeight()];
+		nopaolist=new int[layer.getLayerWidth()][layer.getLayerHeight()];
 		ptlv=TkwarActivity.selectlv;
 		// Stats grow 10% per selected level. For example, selectlv 3 gives zhp and dhp of 650 and
 		// dp of 260.
@@ -118,8 +118,7 @@ public class ptobjet{
 		linfo1.setAnchorPercent(0, 0);
 		linfo1.setPosition(DP(10),DP(10));
 		mpt1.addChild(linfo1,5);
-		MyLayer ML=new MyLayer();
-		mPao.addChild(ML);
+		mPao.addChild(new MyLayer());
 		IntervalAction a1 = (IntervalAction) RotateBy.make(10, 360).autoRelease();
 		Action repeat = (Action) RepeatForever.make(a1).autoRelease();
 		mPao.runAction(repeat);
@@ -208,10 +207,10 @@ public class ptobjet{
 					float b = Math.abs(ay);
 					float c = (float) Math.sqrt(a * a + b * b);
 					float sy=DP(250);//250以内
-					float s0=(float) (sy*(1+0.1*ptlv));
+					float range=(float) (sy*(1+0.1*ptlv));
 					// Range is DP(250)*(1+0.1*ptlv); ptlv 2 gives DP(300). Targets beyond it
 					// return before anything moves.
-					if (c > s0) { // 在射程范围内才执行发射
+					if (c > range) { // 在射程范围内才执行发射
 						return;
 			        }
 					// Law of cosines gives the angle between the x axis and the aim in degrees.
@@ -242,28 +241,26 @@ public class ptobjet{
 					freeing();
 					final float paoX=x - mpt1.getPositionX();
 					final float paoY=y - mpt1.getPositionY();
-					// Flight time is distance/300 seconds; 150 units takes 0.5 s. kk1 is the same
-					// time in ms, sampled in 100 sleeps of 5 ms each.
-					float kk=(float) (Math.sqrt(paoX*paoX+paoY*paoY)/300);
-					float kk1=1000*kk;
-					IntervalAction a1 = (IntervalAction) MoveBy.make(kk, paoX, paoY).autoRelease();
+					// Flight time is distance/300 seconds; 150 units takes 0.5 s. flightMs is the
+					// same time in ms, sampled in 100 sleeps of 5 ms each.
+					float flightTime=(float) (Math.sqrt(paoX*paoX+paoY*paoY)/300);
+					float flightMs=1000*flightTime;
+					IntervalAction a1 = (IntervalAction) MoveBy.make(flightTime, paoX, paoY).autoRelease();
 					boolean isp=false;
 					
 					sprite2.runAction(a1);
 					sprite2.autoRelease();
 					for(int i=0;i<100;i++){
-						sleep((long) (kk1/100));	
+						sleep((long) (flightMs/100));	
 						if(isover){
 							mMap.removeChild(sprite2, true);
 							mpt1.stopAllActions();
 							return ;
 						}
 						WYDimension d = layer.getTileCoordinateAt(sprite2.getPositionX(), sprite2.getPositionY());
-						final int ax1 = d.x;
-						final int ay1 = d.y;
 						// A blocking tile ends the flight early, and isp skips damage to the
 						// player.
-						if(nopaolist[ax1][ay1]==1){
+						if(nopaolist[d.x][d.y]==1){
 							i=1000;
 							isp=true;
 						}
@@ -273,16 +270,16 @@ public class ptobjet{
 						float dy=sprite2.getPositionY()-mplay.mPlayer.getPositionY();
 						float ax1 = Math.abs(dx);
 						float ay1 = Math.abs(dy);
-						float c1_= (float) Math.sqrt(ax1 * ax1 + ay1 * ay1);
+						float missDist= (float) Math.sqrt(ax1 * ax1 + ay1 * ay1);
 						// Damage by miss distance in raw units: under 25 gives 42, under 40 gives
 						// 24, under 50 gives 15, and 50 or more gives none.
-						if(c1_<25){
+						if(missDist<25){
 							mplay.setfree(42, ptlv);
 						}
-						if(c1_>=25&&c1_<40){
+						if(missDist>=25&&missDist<40){
 							mplay.setfree(24, ptlv);
 						}
-						if(c1_>=40&&c1_<50){
+						if(missDist>=40&&missDist<50){
 							mplay.setfree(15, ptlv);
 						}
 					}
@@ -319,17 +316,17 @@ public class ptobjet{
 	 * @param userlv--使用者级别
 	 */
 	public void setfree(int f,int userlv) {
-		// Damage shrinks with this turret's dp: fd = f*dp/(dp+200*max(c,1)). For example, f=42 and
-		// dp=260 with c≤1 give 23.
-		int c=userlv-ptlv;
-		float c2=f;
-		if(c>0) c2=f+(c*0)*f;
-		int c3=c;
-		if(c3<=0)c3=1;
+		// Damage shrinks with this turret's dp: fd = f*dp/(dp+200*max(lvDiff,1)). For example, f=42
+		// and dp=260 with lvDiff≤1 give 23.
+		int lvDiff=userlv-ptlv;
+		float damage=f;
+		if(lvDiff>0) damage=f+(lvDiff*0)*f;
+		int lvFactor=lvDiff;
+		if(lvFactor<=0)lvFactor=1;
 		 float bz=dp;
-		 float sy=bz+(200*c3);
-		 float c1=bz/sy;
-		 final int fd=(int)(c1*c2);
+		 float sy=bz+(200*lvFactor);
+		 float ratio=bz/sy;
+		 final int fd=(int)(ratio*damage);
 		 dhp=dhp-fd;
 		 Thread thread=new Thread(){
 				public void run(){
@@ -393,7 +390,7 @@ public class ptobjet{
 						}
 						spritpthb.setPosition(mpt1.getPositionX(), mpt1.getPositionY()+DP(30));//血
 						// Integer percent; for example, dhp 325 with zhp 650 gives 50.
-						hppt1.setPercentage((int)(dhp)*100/zhp);
+						hppt1.setPercentage(dhp*100/zhp);
 						if(mpt1==null){
 							return;
 						}
