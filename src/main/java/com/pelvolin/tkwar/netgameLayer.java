@@ -353,9 +353,9 @@ class netgameLayer extends Layer{
 							}							
 							writer.writeInt(1);
 							writer.flush();
-							int j=in.readInt();	
+							int userCount=in.readInt();	
 							ulist.clear();
-							for(int i=0;i<j;i++){
+							for(int i=0;i<userCount;i++){
 								chatuser u=new chatuser();
 								u.clientid=in.readUTF();
 								u.tkid=in.readInt();
@@ -439,8 +439,7 @@ class netgameLayer extends Layer{
 						}
 						mplayerobjet.isover=true;	
 						isexit=true;
-						Director director=Director.getInstance();
-						director.popScene();
+						Director.getInstance().popScene();
 					    boolean isound1=TkwarActivity.sp.getBoolean("sound1", true);
 					    if(isound1){
 						 AudioManager.stopBackgroundMusic(); 
@@ -521,8 +520,7 @@ class netgameLayer extends Layer{
 			}
 			mplayerobjet.isover=true;	
 			isexit=true;
-			Director director=Director.getInstance();
-			director.popScene();
+			Director.getInstance().popScene();
 		    boolean isound1=TkwarActivity.sp.getBoolean("sound1", true);
 		    if(isound1){
 			 AudioManager.stopBackgroundMusic(); 
@@ -545,8 +543,7 @@ class netgameLayer extends Layer{
 			}
 		}
 		if(ish){
-			TMXLayer layer = mMap.getTMXLayerAt(0);
-			loc = layer.convertToNodeSpace(loc.x, loc.y);
+			loc = mMap.getTMXLayerAt(0).convertToNodeSpace(loc.x, loc.y);
 			mplayerobjet.ms=true;
 			mplayerobjet.ms_x=list.get(k).mPlayer.getPositionX();
 			mplayerobjet.ms_y=list.get(k).mPlayer.getPositionY();
@@ -555,8 +552,7 @@ class netgameLayer extends Layer{
 		}
 		else{
 			mplayerobjet.ms=false;
-			TMXLayer layer = mMap.getTMXLayerAt(0);
-			loc = layer.convertToNodeSpace(loc.x, loc.y);
+			loc = mMap.getTMXLayerAt(0).convertToNodeSpace(loc.x, loc.y);
 			mplayerobjet.playmoveing(loc.x, loc.y);
 		}
 		}
@@ -587,8 +583,7 @@ class netgameLayer extends Layer{
 		}
 		mplayerobjet.isover=true;	
 		isexit=true;
-		Director director=Director.getInstance();
-		director.popScene();
+		Director.getInstance().popScene();
 	    boolean isound1=TkwarActivity.sp.getBoolean("sound1", true);
 	    if(isound1){
 		 AudioManager.stopBackgroundMusic();

@@ -27,22 +27,22 @@ class netmapLayer extends Layer {
 	 WYSize s;
 	 int lvw=6,lvh=5;
 	 Sprite sprite2,sprite3;
-	 Button[] abutton;
+	 Button[] roomButtons;
 	 volatile boolean isStar=false;
 	 public netmapLayer() {
-		// aa undoes the dp scaling so each background sprite is scaled only by sw/sh. For example,
-		// if DP(1) is 2, then aa is 0.5.
-		float aa=1/DP(1);
+		// dpScale undoes the dp scaling so each background sprite is scaled only by sw/sh. For example,
+		// if DP(1) is 2, then dpScale is 0.5.
+		float dpScale=1/DP(1);
 		s = Director.getInstance().getWindowSize();
-		abutton=new Button[20];
+		roomButtons=new Button[20];
 		sprite2 = Sprite.make(Texture2D.makePNG(R.drawable.logo4));
-		sprite2.setScaleX(TkwarActivity.sw*aa);
-		sprite2.setScaleY(TkwarActivity.sh*aa);
+		sprite2.setScaleX(TkwarActivity.sw*dpScale);
+		sprite2.setScaleY(TkwarActivity.sh*dpScale);
 		addChild(sprite2,2);
 		sprite2.setPosition(s.width/2, s.height/2);
 		sprite3 = Sprite.make(Texture2D.makeJPG(R.drawable.logo3));
-		sprite3.setScaleX(TkwarActivity.sw*aa);
-		sprite3.setScaleY(TkwarActivity.sh*aa);
+		sprite3.setScaleX(TkwarActivity.sw*dpScale);
+		sprite3.setScaleY(TkwarActivity.sh*dpScale);
 		addChild(sprite3,0);
 		sprite3.setPosition(s.width/2, s.height/2);
 		
@@ -51,26 +51,26 @@ class netmapLayer extends Layer {
 				WYRect.make(DP(0), DP(0), DP(60),DP(40)));
 		Sprite spriteNormalx2 = Sprite.make(nTX1,
 				WYRect.make(DP(60), DP(0), DP(60),DP(40)));
-		float s2w,s2h;
-		s2w=DP(100);
-		s2h=sprite2.getHeight()-DP(100+40);
+		float gridLeft,gridTop;
+		gridLeft=DP(100);
+		gridTop=sprite2.getHeight()-DP(100+40);
 		int k=0;
 		Texture2D xTX1 = Texture2D.makePNG(R.drawable.zjxing);
 		xTX1.setAntiAlias(false);
 		for(int i=0;i<20;i++){
-			abutton[i] = Button.make(spriteNormalx1,spriteNormalx2,null, null, new TargetSelector(this,
+			roomButtons[i] = Button.make(spriteNormalx1,spriteNormalx2,null, null, new TargetSelector(this,
 					"myButtonClicked1(int)",new Object[]{i}));
-			abutton[i].setAnchorPercent(0, 0);
+			roomButtons[i].setAnchorPercent(0, 0);
 			// Five buttons per row: k steps up at i=5, 10 and 15, giving rows 0 to 3.
 			if(i%5==0&&i!=0)k=k+1;
 			// Columns are DP(135) apart and rows are DP(75) apart, going downward. For example,
-			// i=7 lands in column 2, row 1, at (s2w+2*DP(135), s2h-DP(75)).
-			abutton[i].setPosition(DP(90+45)*(i%5)+s2w, s2h-DP(75)*k);
-			sprite2.addChild(abutton[i]);
+			// i=7 lands in column 2, row 1, at (gridLeft+2*DP(135), gridTop-DP(75)).
+			roomButtons[i].setPosition(DP(90+45)*(i%5)+gridLeft, gridTop-DP(75)*k);
+			sprite2.addChild(roomButtons[i]);
 			Label label= Label.make("房间 "+(i+1), 12);
 			label.setColor(WYColor3B.make(70, 218, 255));
-			label.setPosition(abutton[i].getWidth()/2,abutton[i].getHeight()/2);
-			abutton[i].addChild(label);
+			label.setPosition(roomButtons[i].getWidth()/2,roomButtons[i].getHeight()/2);
+			roomButtons[i].addChild(label);
 		}
 		//back
 		Texture2D bdTX1 = Texture2D.makePNG(R.drawable.selectbackbt);
@@ -82,7 +82,7 @@ class netmapLayer extends Layer {
 		buttonback.setPosition(sprite2.getWidth()/2,DP(40));
 		sprite2.addChild(buttonback);
 		
-		Thread thread=new Thread(){
+		new Thread(){
 			public void run(){
 				try (Socket client = new Socket(TkwarActivity.serverip, 30009)) {
 					DataInputStream ins = 
@@ -97,9 +97,9 @@ class netmapLayer extends Layer {
 						 int n = ins.readInt();
 						 Label label= Label.make("人数"+n+"/6", 12);
 						 label.setColor(WYColor3B.make(70, 218, 255));
-						 label.setPosition(abutton[i].getWidth()/2-label.getWidth()/2,DP(-15));
+						 label.setPosition(roomButtons[i].getWidth()/2-label.getWidth()/2,DP(-15));
 						 label.setAnchorPercent(0, 0);
-						 abutton[i].addChild(label);
+						 roomButtons[i].addChild(label);
 					}
 					if (client != null) {
 						client.close();
@@ -116,8 +116,7 @@ class netmapLayer extends Layer {
 					e.printStackTrace();
 				}
 			}
-		};
-		thread.start();
+		}.start();
 		setKeyEnabled(true);
 	}
 	 
@@ -139,7 +138,7 @@ class netmapLayer extends Layer {
 		// Claims every touch so it does not pass through this layer.
 		return true;
 	}
-	 public void myButtonClicked1(final int temp) {
+	 public void myButtonClicked1(final int index) {
 			// isStar ignores further clicks until the thread below has pushed the next scene.
 			if(!isStar){
 				isStar=true;
@@ -147,7 +146,7 @@ class netmapLayer extends Layer {
 					AudioManager.playEffect(R.raw.menuclicknew);
 				}
 				// selectlv is 1-based: button index 0 becomes room 1.
-				TkwarActivity.selectlv=temp+1;
+				TkwarActivity.selectlv=index+1;
 				new Thread(){
 					public void run() {
 						Scene nextScene = Scene.make();

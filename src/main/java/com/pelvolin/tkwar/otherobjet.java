@@ -91,8 +91,8 @@ public class otherobjet {
 	// 是否结束
 	volatile boolean isover = false;
 	// 屏幕缩放
-	float saclw = (1.0f / this.DP(1)) * TkwarActivity.sw;
-	float saclh = (1.0f / this.DP(1)) * TkwarActivity.sh;
+	float scalew = (1.0f / this.DP(1)) * TkwarActivity.sw;
+	float scaleh = (1.0f / this.DP(1)) * TkwarActivity.sh;
 
 	public otherobjet(chatuser pl, TMXTileMap map, playerobjet apl) {
 		play = pl;// 传入角色参数
@@ -350,8 +350,7 @@ public class otherobjet {
 		
 		
 		// 攻击范围第二层
-		MyLayer ML = new MyLayer();
-		mPao.addChild(ML);
+		mPao.addChild(new MyLayer());
 
 		// Both loops start here and run until isover is set.
 		this.onUpdate();
@@ -398,7 +397,7 @@ public class otherobjet {
 		case 1:
 		case 2:
 			Animate a1 = (Animate) Animate.make(tkfree1).autoRelease();
-			mPao.runAction((Action) a1);
+			mPao.runAction(a1);
 			if (TkwarActivity.sound2) {
 				// Stopping first restarts the effect instead of layering a second copy.
 				AudioManager.stopEffect(R.raw.playpao);
@@ -408,7 +407,7 @@ public class otherobjet {
 		case 3:
 		case 4:
 			Animate a2 = (Animate) Animate.make(tkfree2).autoRelease();
-			mPao.runAction((Action) a2);
+			mPao.runAction(a2);
 			if (TkwarActivity.sound2) {
 				AudioManager.stopEffect(R.raw.pfree);
 				AudioManager.playEffect(R.raw.pfree);
@@ -416,7 +415,7 @@ public class otherobjet {
 			break;
 		case 5:
 			Animate a3 = (Animate) Animate.make(tkfree3).autoRelease();
-			mPao.runAction((Action) a3);
+			mPao.runAction(a3);
 			if (TkwarActivity.sound2) {
 				AudioManager.stopEffect(R.raw.g_new);
 				AudioManager.playEffect(R.raw.g_new);
@@ -570,7 +569,7 @@ public class otherobjet {
 					float jzcy = Math.abs(zcy1);
 
 					// 斜边
-					float c1 = (float) Math.sqrt(jzcx * jzcx + jzcy * jzcy);
+					float dist = (float) Math.sqrt(jzcx * jzcx + jzcy * jzcy);
 
 					mMap.addChild(sprite, 5);
 					sprite.setPosition(mPlayer.getPositionX(),
@@ -580,43 +579,43 @@ public class otherobjet {
 					// For dx=3, dy=4, c=5 it gives (9+25-16)/(2*3*5)=0.6, acos 0.6 ≈ 53.13°, and
 					// the first-quadrant branch turns that into 90-53.13 = 36.87°, measured
 					// clockwise from straight up.
-					double yline = (jzcx * jzcx + c1 * c1 - jzcy
-							* jzcy) / (2.0 * jzcx * c1);
+					double cosAngle = (jzcx * jzcx + dist * dist - jzcy
+							* jzcy) / (2.0 * jzcx * dist);
 
-					float r1 = (float) Math.acos(yline);
-					float r2 = (float) Math.toDegrees(r1);
+					float radians = (float) Math.acos(cosAngle);
+					float angle = (float) Math.toDegrees(radians);
 
 					// 炮需要转的角度
-					if (!new Float(r2).isNaN()) {
+					if (!new Float(angle).isNaN()) {
 
 						// 第一象限
 						if (zcx1 >= 0 && zcy1 >= 0) {
-							r2 = 90 - r2;
+							angle = 90 - angle;
 						}
 						// 第四象限
 						if (zcx1 >= 0 && zcy1 < 0) {
-							r2 = 90 + r2;
+							angle = 90 + angle;
 						}
 						// 第三象限
 						if (zcx1 <= 0 && zcy1 < 0) {
-							r2 = 270 - r2;
+							angle = 270 - angle;
 						}
 						// 第二象限
 						if (zcx1 < 0 && zcy1 >= 0) {
-							r2 = 270 + r2;
+							angle = 270 + angle;
 						}
 						// 子弹转起来
-						sprite.setRotation(r2);
+						sprite.setRotation(angle);
 					}
 					// 子弹的速度
 					float zcx = (x - mPlayer.getPositionX());
 					float zcy = (y - mPlayer.getPositionY());
-					// The shell flies at 300 map units per second. A 600-unit shot takes t1=2 s,
-					// so t2=2000 ms and each of the 100 polls below sleeps 20 ms.
-					float t1 = (float) (Math.sqrt(zcx * zcx + zcy * zcy) / 300);
-					float t2 = t1 * 1000;
+					// The shell flies at 300 map units per second. A 600-unit shot takes flightTime=2 s,
+					// so flightMs=2000 ms and each of the 100 polls below sleeps 20 ms.
+					float flightTime = (float) (Math.sqrt(zcx * zcx + zcy * zcy) / 300);
+					float flightMs = flightTime * 1000;
 					// 到达目标位置
-					IntervalAction a1 = (IntervalAction) MoveBy.make(t1, zcx,
+					IntervalAction a1 = (IntervalAction) MoveBy.make(flightTime, zcx,
 							zcy).autoRelease();
 					// 子弹开始移动
 					sprite.runAction(a1);
@@ -627,8 +626,8 @@ public class otherobjet {
 					// array index, and the catch below then ends the shot with no explosion.
 					for (int i = 0; i < 100; i++) {
 						// The cast applies before the division. A shot shorter than 15 units gives
-						// t2 under 100, so each poll sleeps 0 ms.
-						sleep((long) t2 / 100);
+						// flightMs under 100, so each poll sleeps 0 ms.
+						sleep((long) flightMs / 100);
 
 						if (isover) {
 							mPlayer.stopAllActions();
@@ -928,8 +927,7 @@ public class otherobjet {
 	public void setRotateBy(float r) {
 		IntervalAction a = (IntervalAction) RotateBy.make(0.5f, r)
 				.autoRelease();
-		Action repeat = (Action) a;
-		mPlayer.runAction(repeat);
+		mPlayer.runAction(a);
 	}
 
 	// 攻击范围第二层
