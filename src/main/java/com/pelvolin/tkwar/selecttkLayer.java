@@ -74,9 +74,9 @@ class selecttkLayer extends Layer {
 	volatile boolean isback = false;
 	WYSize s;
 	/**
-	 * aint[t] is 1 when tank t+1 is owned.
+	 * owned[t] is 1 when tank t+1 is owned.
 	 */
-	int[] aint;
+	int[] owned;
 	int[][] lint;
 	int[][] hint;
 	int[] dhint;
@@ -92,12 +92,12 @@ class selecttkLayer extends Layer {
 
 	public selecttkLayer() {
 		
-		// sc1 cancels the density factor that DP applies, so the backgrounds scale by
+		// dpScale cancels the density factor that DP applies, so the backgrounds scale by
 		// TkwarActivity.sw and sh alone.
-		float sc1=1.0f/DP(1.0f);
+		float dpScale=1.0f/DP(1.0f);
 
 		s = Director.getInstance().getWindowSize();
-		aint = new int[6]; 
+		owned = new int[6]; 
 		lint = new int[6][6];
 		hint = new int[6][5];
 		dhint = new int[6];
@@ -136,12 +136,12 @@ class selecttkLayer extends Layer {
 		String tks = TkwarActivity.sp.getString("tks", null);
 
 		if (tks == null) {
-			aint[0] = 1;
-			aint[1] = 0;
-			aint[2] = 0;
-			aint[3] = 0;
-			aint[4] = 0;
-			aint[5] = 0;
+			owned[0] = 1;
+			owned[1] = 0;
+			owned[2] = 0;
+			owned[3] = 0;
+			owned[4] = 0;
+			owned[5] = 0;
 
 			tks = "1,0,0,0,0,0,";
 			SharedPreferences.Editor editor = TkwarActivity.sp.edit();
@@ -153,9 +153,9 @@ class selecttkLayer extends Layer {
 				// Only the token "1" counts as owned; anything else reads as 0. Fewer than six
 				// tokens throws ArrayIndexOutOfBoundsException.
 				if(tks.split(",")[i].equals("1"))
-					aint[i] = 1;
+					owned[i] = 1;
 				else
-					aint[i] = 0;	
+					owned[i] = 0;	
 			}
 		}
 
@@ -356,22 +356,21 @@ class selecttkLayer extends Layer {
 			int ik=0;
 			for (int i = 0; i < 5; i++) {
 				for (int j = 0; j < 6; j++) {
-					int data = Integer.valueOf(tkzd.split(",")[ik]);
-					dzint[j][i] = data;
+					dzint[j][i] = Integer.valueOf(tkzd.split(",")[ik]);
 					ik++;
 				}
 			}
 		}
 		
 		sprite2 = Sprite.make(Texture2D.makePNG(R.drawable.logo4));
-		sprite2.setScaleX(TkwarActivity.sw*sc1);
-		sprite2.setScaleY(TkwarActivity.sh*sc1);
+		sprite2.setScaleX(TkwarActivity.sw*dpScale);
+		sprite2.setScaleY(TkwarActivity.sh*dpScale);
 		addChild(sprite2, 2);
 		sprite2.setPosition(s.width/2, s.height/2);
 		
 		sprite3 = Sprite.make(Texture2D.makeJPG(R.drawable.logo3));
-		sprite3.setScaleX(TkwarActivity.sw*sc1);
-		sprite3.setScaleY(TkwarActivity.sh*sc1);
+		sprite3.setScaleX(TkwarActivity.sw*dpScale);
+		sprite3.setScaleY(TkwarActivity.sh*dpScale);
 		addChild(sprite3, 0);
 		sprite3.setPosition(s.width/2, s.height/2);
 		
@@ -719,15 +718,15 @@ class selecttkLayer extends Layer {
 
 		// A lock overlay is added only on unowned tanks; tank 1 never gets one. All five overlays
 		// cut the same texture region.
-		if (aint[1] == 0)
+		if (owned[1] == 0)
 			button2.addChild(spriteNormalx7);
-		if (aint[2] == 0)
+		if (owned[2] == 0)
 			button3.addChild(spriteNormalx8);
-		if (aint[3] == 0)
+		if (owned[3] == 0)
 			button4.addChild(spriteNormalx9);
-		if (aint[4] == 0)
+		if (owned[4] == 0)
 			button5.addChild(spriteNormalx10);
-		if (aint[5] == 0)
+		if (owned[5] == 0)
 			button6.addChild(spriteNormalx11);
 		
 		Texture2D nTX2 = Texture2D.makePNG(R.drawable.soundbt);
@@ -1252,7 +1251,7 @@ class selecttkLayer extends Layer {
 						// mb5/mb6 show the row at DP(80) for an unowned tank and the row at
 						// DP(120) for an owned one, matching the two roles of button 3m. The level
 						// badge appears only for an owned tank above level 0.
-						if (aint[0] == 0) {
+						if (owned[0] == 0) {
 							mb5.setDisplayFrame(SpriteFrame.make(0, WYRect.make(DP(0), DP(80),
 											DP(120), DP(40))));
 							mb6.setDisplayFrame(SpriteFrame.make(0, WYRect.make(DP(120), DP(80),
@@ -1270,7 +1269,7 @@ class selecttkLayer extends Layer {
 						break;
 					case 2:
 						xh.setText("VK-3002");
-						if (aint[1] == 0) {
+						if (owned[1] == 0) {
 							mb5.setDisplayFrame(SpriteFrame.make(0, WYRect.make(DP(0), DP(80),
 											DP(120), DP(40))));
 							mb6.setDisplayFrame(SpriteFrame.make(0, WYRect.make(DP(120), DP(80),
@@ -1288,7 +1287,7 @@ class selecttkLayer extends Layer {
 						break;
 					case 3:
 						xh.setText("E-75");
-						if (aint[2] == 0) {
+						if (owned[2] == 0) {
 							mb5.setDisplayFrame(SpriteFrame.make(0, WYRect.make(DP(0), DP(80),
 									DP(120), DP(40))));
 							mb6.setDisplayFrame(SpriteFrame.make(0, WYRect.make(DP(120), DP(80),
@@ -1306,7 +1305,7 @@ class selecttkLayer extends Layer {
 						break;
 					case 4:
 						xh.setText("FCM 36");
-						if (aint[3] == 0) {
+						if (owned[3] == 0) {
 							mb5.setDisplayFrame(SpriteFrame.make(0, WYRect.make(DP(0), DP(80),
 									DP(120), DP(40))));
 							mb6.setDisplayFrame(SpriteFrame.make(0, WYRect.make(DP(120), DP(80),
@@ -1324,7 +1323,7 @@ class selecttkLayer extends Layer {
 						break;
 					case 5:
 						xh.setText("ARL-44");
-						if (aint[4] == 0) {
+						if (owned[4] == 0) {
 							mb5.setDisplayFrame(SpriteFrame.make(0, WYRect.make(DP(0), DP(80),
 									DP(120), DP(40))));
 							mb6.setDisplayFrame(SpriteFrame.make(0, WYRect.make(DP(120), DP(80),
@@ -1342,7 +1341,7 @@ class selecttkLayer extends Layer {
 						break;
 					case 6:
 						xh.setText("AMX-50");
-						if (aint[5] == 0) {
+						if (owned[5] == 0) {
 							mb5.setDisplayFrame(SpriteFrame.make(0, WYRect.make(DP(0), DP(80),
 								DP(120), DP(40))));
 							mb6.setDisplayFrame(SpriteFrame.make(0, WYRect.make(DP(120), DP(80),
@@ -1482,7 +1481,7 @@ class selecttkLayer extends Layer {
 		if(TkwarActivity.sound2==true)AudioManager.playEffect(R.raw.menuclicknew);
 		// Button 3m starts a game for an owned tank and buys an unowned one. Button 1m exchanges
 		// in both cases. Button 2m repairs only owned tanks.
-		if (aint[TkwarActivity.selecttk - 1] == 1) {
+		if (owned[TkwarActivity.selecttk - 1] == 1) {
 
 			if (number == 1) {
 				String ugx = TkwarActivity.sp.getString("ugx", null);
@@ -1606,9 +1605,9 @@ class selecttkLayer extends Layer {
 									writer.writeInt(TkwarActivity.selectlv);
 									writer.flush();
 
-									int p=in.readInt();
+									int reply=in.readInt();
 
-									if (p != 4004) {
+									if (reply != 4004) {
 										writer.writeInt(TkwarActivity.selecttk);
 										writer.writeInt(lint[TkwarActivity.selecttk - 1][0]);
 										writer.writeInt(dhint[TkwarActivity.selecttk - 1]);
@@ -1712,7 +1711,7 @@ class selecttkLayer extends Layer {
 					ugx = TkwarActivity.sp.getString("ugx", null);
 					lgx.setText(ugx);
 
-					aint[TkwarActivity.selecttk - 1] = 1;
+					owned[TkwarActivity.selecttk - 1] = 1;
 
 					if (TkwarActivity.selecttk == 2)
 						spriteNormalx7.setVisible(false);
@@ -1729,7 +1728,7 @@ class selecttkLayer extends Layer {
 					mb6.setDisplayFrame(SpriteFrame.make(0, WYRect.make(DP(120), DP(120),DP(120), DP(40))));
 					String tks="";
 					for (int i = 0; i < 6; i++) {
-						if(aint[i]==1)tks+="1,";
+						if(owned[i]==1)tks+="1,";
 						else tks+="0,";
 					}
 					
@@ -1776,7 +1775,7 @@ class selecttkLayer extends Layer {
 		int j = Integer.valueOf(ujb);
 		tkinfo.setText("");
 		// Ammo can only be bought for an owned tank.
-		if (aint[TkwarActivity.selecttk - 1] == 1) {
+		if (owned[TkwarActivity.selecttk - 1] == 1) {
 
 			// zdc is the free capacity of this ammo type. A full refill happens only if coins stay
 			// above 0 afterwards; otherwise as many rounds as j pays for are bought. Example:
