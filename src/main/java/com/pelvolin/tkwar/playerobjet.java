@@ -90,13 +90,13 @@ public class playerobjet {
 	int link = 0;
 
 	/**
-	 * aa converts device pixels back to dp units; it is used when positions are sent over the
+	 * dpScale converts device pixels back to dp units; it is used when positions are sent over the
 	 * network.
 	 */
-	float aa = 1 / DP(1);
+	float dpScale = 1 / DP(1);
 
-	float saclw = aa * TkwarActivity.sw;
-	float saclh = aa * TkwarActivity.sh;
+	float scalew = dpScale * TkwarActivity.sw;
+	float scaleh = dpScale * TkwarActivity.sh;
 	
 	String cid;
 
@@ -142,9 +142,7 @@ public class playerobjet {
 			// both loops must change together.
 			for (int i = 0; i < 5; i++) {
 				for (int j = 0; j < 6; j++) {
-					String s = tkzd.split(",")[k];
-					int value = Integer.valueOf(s);
-					dzint[j][i] = value;
+					dzint[j][i] = Integer.valueOf(tkzd.split(",")[k]);
 					k++;
 				}
 			}
@@ -155,8 +153,7 @@ public class playerobjet {
 		for (int i = 0; i < 6; i++) {
 			// "tkj" and "tkhp" are read with no null check and must already hold at least six
 			// comma-separated integers. Zero or negative values become 0.
-			String s = tkj.split(",")[i];
-			int value = Integer.valueOf(s);
+			int value = Integer.valueOf(tkj.split(",")[i]);
 			if (value > 0) {
 				lint[i][0] = value;
 			} else {
@@ -246,8 +243,7 @@ public class playerobjet {
 
 		String tkhp1 = TkwarActivity.sp.getString("tkhp", null);
 		for (int i = 0; i < 6; i++) {
-			String s = tkhp1.split(",")[i];
-			int value = Integer.valueOf(s);
+			int value = Integer.valueOf(tkhp1.split(",")[i]);
 			if (value > 0) {
 				dhint[i] = value;
 			} else {
@@ -269,8 +265,8 @@ public class playerobjet {
 		m_tile_width = layer0.getTileWidth();
 		m_tile_height = layer0.getTileHeight();
 
-		mLayerWidth = (float) layer.getLayerWidth();
-		mLayerHeight = (float) layer.getLayerHeight();
+		mLayerWidth = layer.getLayerWidth();
+		mLayerHeight = layer.getLayerHeight();
 		// 获得地图块
 		nopathlist = new int[layer0.getLayerWidth()][layer0.getLayerHeight()];
 		// nopathlist marks tiles that block movement (layers 0 and 1). nopaolist marks tiles that
@@ -586,8 +582,7 @@ public class playerobjet {
 		if (TkwarActivity.isnet == 1) {
 			onUpdateinfo();
 		}	
-		MyLayer ML = new MyLayer();
-		mPao.addChild(ML);
+		mPao.addChild(new MyLayer());
 		onUpdate();
 		onUpdatep1();
 		onUpdatep2();
@@ -630,8 +625,8 @@ public class playerobjet {
 						// Each frame after the header is an int 1 followed by x, y, level, hull
 						// rotation, turret rotation, current health and base health. An int 0 ends
 						// the stream.
-						writer.writeFloat(mPlayer.getPositionX() * aa);
-						writer.writeFloat(mPlayer.getPositionY() * aa);
+						writer.writeFloat(mPlayer.getPositionX() * dpScale);
+						writer.writeFloat(mPlayer.getPositionY() * dpScale);
 						writer.writeInt(lint[TkwarActivity.selecttk - 1][0]);
 						writer.writeFloat(mPlayer.getRotation());
 						writer.writeFloat(mPao.getRotation());
@@ -851,7 +846,7 @@ public class playerobjet {
 		}
 		// A single skip is enough only while no two consecutive shell ids are locked and id 5
 		// stays unlocked, as in the lint table set in the constructor.
-		if (lint[TkwarActivity.selecttk - 1][(int) paoid] == 0) {
+		if (lint[TkwarActivity.selecttk - 1][paoid] == 0) {
 			paoid++;
 		}
 		switch (tkid) {
@@ -1017,18 +1012,14 @@ public class playerobjet {
 
 							for (int i = 1; i < 10; i++) {
 								WYDimension d = layer.getTileCoordinateAt(p1.x + DP(5) * i, p1.y);
-								int ax = (int) d.x;
-								int ay = (int) d.y;
-								if (nopathlist[ax][ay] == 1) {
+								if (nopathlist[d.x][d.y] == 1) {
 									pzd1 = 1;
 									i = 10;
 								}
 							}
 							for (int i = 1; i < 10; i++) {
 								WYDimension d = layer.getTileCoordinateAt(p1.x, p1.y + DP(5) * i);
-								int ax = (int) d.x;
-								int ay = (int) d.y;
-								if (nopathlist[ax][ay] == 1) {
+								if (nopathlist[d.x][d.y] == 1) {
 									pzd2 = 1;
 									i = 10;
 								}
@@ -1036,18 +1027,14 @@ public class playerobjet {
 							}
 							for (int i = 1; i < 10; i++) {
 								WYDimension d = layer.getTileCoordinateAt(p2.x - DP(5) * i, p2.y);
-								int ax = (int) d.x;
-								int ay = (int) d.y;
-								if (nopathlist[ax][ay] == 1) {
+								if (nopathlist[d.x][d.y] == 1) {
 									pzd3 = 1;
 									i = 10;
 								}
 							}
 							for (int i = 1; i < 10; i++) {
 								WYDimension d = layer.getTileCoordinateAt(p2.x, p2.y - DP(5) * i);
-								int ax = (int) d.x;
-								int ay = (int) d.y;
-								if (nopathlist[ax][ay] == 1) {
+								if (nopathlist[d.x][d.y] == 1) {
 									pzd4 = 1;
 									i = 10;
 								}
@@ -1248,8 +1235,7 @@ public class playerobjet {
 
 						angle = (float) Math.toDegrees(angle);
 
-						Float dbear = new Float(angle);
-						if (!dbear.isNaN()) {
+						if (!new Float(angle).isNaN()) {
 							if (ax >= 0 && ay >= 0) { // NE
 								angle = 90 - angle;
 							}
@@ -1281,7 +1267,7 @@ public class playerobjet {
 						sprite.runAction(moveAction);
 						sprite.autoRelease();
 						// 分100步检查炮弹所在位置是否有障碍
-						Boolean th = false;
+						Boolean hitObstacle = false;
 
 						int i = 0;
 						while (true) {
@@ -1294,23 +1280,23 @@ public class playerobjet {
 								mMap.removeChild(sprite, true);
 								// 计算血量值
 								// 判断碰撞并减血
-								if (th == false) {// 没有障碍物
+								if (hitObstacle == false) {// 没有障碍物
 									// The damage column in hint follows the shell group: shells 1
 									// and 2 use column 2, shells 3 and 4 use column 3, and shell 5
 									// uses column 4. Column 1 is not a damage value; setfree uses
 									// it as the defence base.
-									int c = 2;
+									int damageColumn = 2;
 									switch (paoid) {
 									case 1:
 									case 2:
-										c = 2;
+										damageColumn = 2;
 										break;
 									case 3:
 									case 4:
-										c = 3;
+										damageColumn = 3;
 										break;
 									case 5:
-										c = 4;
+										damageColumn = 4;
 										break;
 									}
 
@@ -1321,10 +1307,10 @@ public class playerobjet {
 											// psint bonus. Example: tank index 0 with shell 3
 											// deals hint[0][3] + psint[2] = 75 + 80 = 155.
 											mPT
-													.setfree(hint[TkwarActivity.selecttk - 1][c]
+													.setfree(hint[TkwarActivity.selecttk - 1][damageColumn]
 															+ psint[paoid - 1], userlv);
 
-											String tmp = "";
+											String msg = "";
 											if (mPT.dhp <= 0) {
 												String uexp = TkwarActivity.sp.getString("uexp",
 														null);
@@ -1337,7 +1323,7 @@ public class playerobjet {
 												// coins per level.
 												uexp = (Integer.valueOf(uexp) + (mPT.ptlv * 5))
 														+ "";
-												tmp += "您获得了" + mPT.ptlv * 5 + "点经验!\n";
+												msg += "您获得了" + mPT.ptlv * 5 + "点经验!\n";
 
 												String tkexp = TkwarActivity.sp.getString("tkexp",
 														null);
@@ -1347,7 +1333,7 @@ public class playerobjet {
 												tkexp = (Integer.valueOf(tkexp) + (mPT.ptlv * 2))
 														+ "";
 
-												tmp += "坦克经验+" + mPT.ptlv * 2 + "!\n";
+												msg += "坦克经验+" + mPT.ptlv * 2 + "!\n";
 
 												String ugx = TkwarActivity.sp.getString("ugx",
 														null);
@@ -1356,7 +1342,7 @@ public class playerobjet {
 												}
 												ugx = (Integer.valueOf(ugx) + (mPT.ptlv * 5))
 														+ "";
-												tmp += "功勋+" + mPT.ptlv * 5 + "!\n";
+												msg += "功勋+" + mPT.ptlv * 5 + "!\n";
 												String tkjs = TkwarActivity.sp.getString("tkjs",
 														null);
 												if (tkjs == null) {
@@ -1370,7 +1356,7 @@ public class playerobjet {
 												}
 												ujb = (Integer.valueOf(ujb) + (mPT.ptlv * 200))
 														+ "";
-												tmp += "金币+" + mPT.ptlv * 200 + "!\n";
+												msg += "金币+" + mPT.ptlv * 200 + "!\n";
 												String tkzs = TkwarActivity.sp.getString("tkzs",
 														null);
 												if (tkzs == null) {
@@ -1395,64 +1381,64 @@ public class playerobjet {
 													switch (userlv) {
 													case 0:
 													case 1:
-														tmp += "您升级为二等兵!\n";
+														msg += "您升级为二等兵!\n";
 														break;
 													case 2:
-														tmp += "您升级为一等兵!\n";
+														msg += "您升级为一等兵!\n";
 														break;
 													case 3:
-														tmp += "您升级为上等兵!\n";
+														msg += "您升级为上等兵!\n";
 														break;
 													case 4:
-														tmp += "您升级为下士!\n";
+														msg += "您升级为下士!\n";
 														break;
 													case 5:
-														tmp += "您升级为中士!\n";
+														msg += "您升级为中士!\n";
 														break;
 													case 6:
-														tmp += "您升级为上士!\n";
+														msg += "您升级为上士!\n";
 														break;
 													case 7:
-														tmp += "您升级为三等士官!\n";
+														msg += "您升级为三等士官!\n";
 														break;
 													case 8:
-														tmp += "您升级为二等士官!\n";
+														msg += "您升级为二等士官!\n";
 														break;
 													case 9:
-														tmp += "您升级为一等士官!\n";
+														msg += "您升级为一等士官!\n";
 														break;
 													case 10:
-														tmp += "您升级为少尉!\n";
+														msg += "您升级为少尉!\n";
 														break;
 													case 11:
-														tmp += "您升级为中尉!\n";
+														msg += "您升级为中尉!\n";
 														break;
 													case 12:
-														tmp += "您升级为上尉!\n";
+														msg += "您升级为上尉!\n";
 														break;
 													case 13:
-														tmp += "您升级为少校!\n";
+														msg += "您升级为少校!\n";
 														break;
 													case 14:
-														tmp += "您升级为中校!\n";
+														msg += "您升级为中校!\n";
 														break;
 													case 15:
-														tmp += "您升级为上校!\n";
+														msg += "您升级为上校!\n";
 														break;
 													case 16:
-														tmp += "您升级为准将!\n";
+														msg += "您升级为准将!\n";
 														break;
 													case 17:
-														tmp += "您升级为少将!\n";
+														msg += "您升级为少将!\n";
 														break;
 													case 18:
-														tmp += "您升级为中将!\n";
+														msg += "您升级为中将!\n";
 														break;
 													case 19:
-														tmp += "您升级为上将!\n";
+														msg += "您升级为上将!\n";
 														break;
 													case 20:
-														tmp += "您升级为五星上将!\n";
+														msg += "您升级为五星上将!\n";
 														break;
 
 													}
@@ -1480,7 +1466,7 @@ public class playerobjet {
 														spritelv1
 																.setTexture(Texture2D
 																		.makePNG(R.drawable.lv1));
-														tmp += "您的坦克升为1级坦克!\n";
+														msg += "您的坦克升为1级坦克!\n";
 														// The level badge was only attached in the
 														// constructor when the level was already above 0, so
 														// reaching level 1 is the one case that adds it.
@@ -1490,30 +1476,30 @@ public class playerobjet {
 														spritelv1
 																.setTexture(Texture2D
 																		.makePNG(R.drawable.lv2));
-														tmp += "您的坦克升为2级坦克!\n";
+														msg += "您的坦克升为2级坦克!\n";
 														break;
 													case 3:
 														spritelv1
 																.setTexture(Texture2D
 																		.makePNG(R.drawable.lv3));
-														tmp += "您的坦克升为3级坦克!\n";
+														msg += "您的坦克升为3级坦克!\n";
 														break;
 													case 4:
 														spritelv1
 																.setTexture(Texture2D
 																		.makePNG(R.drawable.lv4));
-														tmp += "您的坦克升为4级坦克!\n";
+														msg += "您的坦克升为4级坦克!\n";
 														break;
 													case 5:
 														spritelv1
 																.setTexture(Texture2D
 																		.makePNG(R.drawable.lv5));
-														tmp += "您的坦克升为5级坦克!\n";
+														msg += "您的坦克升为5级坦克!\n";
 														break;
 
 													}
 												}
-												final String tmp2 = tmp;
+												final String finalMsg = msg;
 												new Thread() {
 													@Override
 													public void run() {
@@ -1522,7 +1508,7 @@ public class playerobjet {
 															BitmapFont font = BitmapFont
 																	.loadFont(R.raw.tkfont);
 															BitmapFontLabel label = BitmapFontLabel
-																	.make(font, tmp2);
+																	.make(font, finalMsg);
 															label.setPosition(s.width / 2, DP(50));
 															label
 																	.setColor(WYColor3B.make(255,
@@ -1591,7 +1577,7 @@ public class playerobjet {
 
 									if (mOB != null) {
 										if (mOB.play.tkhp > 0) {
-											String tmp = "";
+											String msg = "";
 											float bx = spx - mOB.mPlayer.getPositionX();
 											float by = spy - mOB.mPlayer.getPositionY();
 											float absX2 = Math.abs(bx);
@@ -1600,7 +1586,7 @@ public class playerobjet {
 											float dist2 = (float) Math.sqrt(absX2 * absX2 + absY2
 													* absY2);
 
-											int cd = 0;
+											int damage = 0;
 											if (paoid != 5) {
 												// Splash falloff is measured in raw pixels from the
 												// shell's end point. Under 25 it is the full bonus,
@@ -1609,15 +1595,15 @@ public class playerobjet {
 												// Example, tank index 0 with shell 1: 80 at 10 px,
 												// 65 at 30 px, 57 at 45 px.
 												if (dist2 < 25) {
-													cd = hint[TkwarActivity.selecttk - 1][c]
+													damage = hint[TkwarActivity.selecttk - 1][damageColumn]
 															+ psint[paoid - 1];
 												}
 												if (dist2 >= 25 && dist2 < 40) {
-													cd = hint[TkwarActivity.selecttk - 1][c]
+													damage = hint[TkwarActivity.selecttk - 1][damageColumn]
 															+ psint[paoid - 1] / 2;
 												}
 												if (dist2 >= 40 && dist2 < 50) {
-													cd = hint[TkwarActivity.selecttk - 1][c]
+													damage = hint[TkwarActivity.selecttk - 1][damageColumn]
 															+ psint[paoid - 1] / 4;
 												}
 
@@ -1625,11 +1611,11 @@ public class playerobjet {
 												// Shell 5 has no falloff band and only damages
 												// within 25 px.
 												if (dist2 < 25) {
-													cd = hint[TkwarActivity.selecttk - 1][c]
+													damage = hint[TkwarActivity.selecttk - 1][damageColumn]
 															+ psint[paoid - 1];
 												}
 											}
-											mOB.setfree(cd);
+											mOB.setfree(damage);
 
 											try (Socket client = new Socket(TkwarActivity.serverip, 30009)) {
 												DataOutputStream writer = new DataOutputStream(
@@ -1638,7 +1624,7 @@ public class playerobjet {
 												writer.writeInt(TkwarActivity.selectlv);
 												writer.writeUTF(TkwarActivity.clientid);
 
-												writer.writeUTF("3," + cd + ",");
+												writer.writeUTF("3," + damage + ",");
 												writer.flush();
 
 												client.close();
@@ -1659,7 +1645,7 @@ public class playerobjet {
 												// 30 merit and 300 coins per level.
 												uexp = (Integer.valueOf(uexp) + (mOB.play.userlv * 20))
 														+ "";
-												tmp += "您获得了" + mOB.play.userlv * 20
+												msg += "您获得了" + mOB.play.userlv * 20
 														+ "点经验!\n";
 
 												String tkexp = TkwarActivity.sp.getString(
@@ -1670,7 +1656,7 @@ public class playerobjet {
 												tkexp = (Integer.valueOf(tkexp) + (mOB.play.userlv))
 														+ "";
 
-												tmp += "坦克经验+" + mOB.play.userlv + "!\n";
+												msg += "坦克经验+" + mOB.play.userlv + "!\n";
 
 												String ugx = TkwarActivity.sp
 														.getString("ugx", null);
@@ -1679,7 +1665,7 @@ public class playerobjet {
 												}
 												ugx = (Integer.valueOf(ugx) + (mOB.play.userlv * 30))
 														+ "";
-												tmp += "功勋+" + mOB.play.userlv * 30 + "!\n";
+												msg += "功勋+" + mOB.play.userlv * 30 + "!\n";
 												String tkjs = TkwarActivity.sp.getString("tkjs",
 														null);
 												if (tkjs == null) {
@@ -1694,7 +1680,7 @@ public class playerobjet {
 												}
 												ujb = (Integer.valueOf(ujb) + (mOB.play.userlv * 300))
 														+ "";
-												tmp += "金币+" + mOB.play.userlv * 300 + "!\n";
+												msg += "金币+" + mOB.play.userlv * 300 + "!\n";
 												String tkzs = TkwarActivity.sp.getString("tkzs",
 														null);
 												if (tkzs == null) {
@@ -1715,64 +1701,64 @@ public class playerobjet {
 													switch (userlv) {
 													case 0:
 													case 1:
-														tmp += "您升级为二等兵!\n";
+														msg += "您升级为二等兵!\n";
 														break;
 													case 2:
-														tmp += "您升级为一等兵!\n";
+														msg += "您升级为一等兵!\n";
 														break;
 													case 3:
-														tmp += "您升级为上等兵!\n";
+														msg += "您升级为上等兵!\n";
 														break;
 													case 4:
-														tmp += "您升级为下士!\n";
+														msg += "您升级为下士!\n";
 														break;
 													case 5:
-														tmp += "您升级为中士!\n";
+														msg += "您升级为中士!\n";
 														break;
 													case 6:
-														tmp += "您升级为上士!\n";
+														msg += "您升级为上士!\n";
 														break;
 													case 7:
-														tmp += "您升级为三等士官!\n";
+														msg += "您升级为三等士官!\n";
 														break;
 													case 8:
-														tmp += "您升级为二等士官!\n";
+														msg += "您升级为二等士官!\n";
 														break;
 													case 9:
-														tmp += "您升级为一等士官!\n";
+														msg += "您升级为一等士官!\n";
 														break;
 													case 10:
-														tmp += "您升级为少尉!\n";
+														msg += "您升级为少尉!\n";
 														break;
 													case 11:
-														tmp += "您升级为中尉!\n";
+														msg += "您升级为中尉!\n";
 														break;
 													case 12:
-														tmp += "您升级为上尉!\n";
+														msg += "您升级为上尉!\n";
 														break;
 													case 13:
-														tmp += "您升级为少校!\n";
+														msg += "您升级为少校!\n";
 														break;
 													case 14:
-														tmp += "您升级为中校!\n";
+														msg += "您升级为中校!\n";
 														break;
 													case 15:
-														tmp += "您升级为上校!\n";
+														msg += "您升级为上校!\n";
 														break;
 													case 16:
-														tmp += "您升级为准将!\n";
+														msg += "您升级为准将!\n";
 														break;
 													case 17:
-														tmp += "您升级为少将!\n";
+														msg += "您升级为少将!\n";
 														break;
 													case 18:
-														tmp += "您升级为中将!\n";
+														msg += "您升级为中将!\n";
 														break;
 													case 19:
-														tmp += "您升级为上将!\n";
+														msg += "您升级为上将!\n";
 														break;
 													case 20:
-														tmp += "您升级为五星上将!\n";
+														msg += "您升级为五星上将!\n";
 														break;
 
 													}
@@ -1793,37 +1779,37 @@ public class playerobjet {
 														spritelv1
 																.setTexture(Texture2D
 																		.makePNG(R.drawable.lv1));
-														tmp += "您的坦克升为1级坦克!\n";
+														msg += "您的坦克升为1级坦克!\n";
 														mPlayer.addChild(spritelv1);
 														break;
 													case 2:
 														spritelv1
 																.setTexture(Texture2D
 																		.makePNG(R.drawable.lv2));
-														tmp += "您的坦克升为2级坦克!\n";
+														msg += "您的坦克升为2级坦克!\n";
 														break;
 													case 3:
 														spritelv1
 																.setTexture(Texture2D
 																		.makePNG(R.drawable.lv3));
-														tmp += "您的坦克升为3级坦克!\n";
+														msg += "您的坦克升为3级坦克!\n";
 														break;
 													case 4:
 														spritelv1
 																.setTexture(Texture2D
 																		.makePNG(R.drawable.lv4));
-														tmp += "您的坦克升为4级坦克!\n";
+														msg += "您的坦克升为4级坦克!\n";
 														break;
 													case 5:
 														spritelv1
 																.setTexture(Texture2D
 																		.makePNG(R.drawable.lv5));
-														tmp += "您的坦克升为5级坦克!\n";
+														msg += "您的坦克升为5级坦克!\n";
 														break;
 
 													}
 												}
-												final String tmp2 = tmp;
+												final String finalMsg = msg;
 												new Thread() {
 													@Override
 													public void run() {
@@ -1832,7 +1818,7 @@ public class playerobjet {
 															BitmapFont font = BitmapFont
 																	.loadFont(R.raw.tkfont);
 															BitmapFontLabel label = BitmapFontLabel
-																	.make(font, tmp2);
+																	.make(font, finalMsg);
 															label.setPosition(s.width / 2, DP(50));
 															label
 																	.setColor(WYColor3B.make(255,
@@ -1924,16 +1910,14 @@ public class playerobjet {
 							}
 							WYDimension d = layer.getTileCoordinateAt(sprite.getPositionX(), sprite
 									.getPositionY());
-							int ax1 = (int) d.x;
-							int ay1 = (int) d.y;
 							// Only layer-0 tiles are in nopaolist, so shells pass over layer-1
 							// tiles that still block the tank. A hit forces i past 100, which ends
-							// the flight on the next pass with th = true, so no damage is dealt
-							// but the explosion still plays.
-							if (nopaolist[ax1][ay1] == 1) {
+							// the flight on the next pass with hitObstacle = true, so no damage is
+							// dealt but the explosion still plays.
+							if (nopaolist[d.x][d.y] == 1) {
 								// 发生碰撞
 								i = 1000;
-								th = true;
+								hitObstacle = true;
 							}
 							i++;
 						}
@@ -1952,23 +1936,23 @@ public class playerobjet {
 
 	public void setfree(int f, int elv) {
 
-		float bb = hint[TkwarActivity.selecttk - 1][1];
-		int pkkh = elv - userlv;
+		float defence = hint[TkwarActivity.selecttk - 1][1];
+		int levelGap = elv - userlv;
 
-		if (pkkh > 0) {
-			pkkh = pkkh + 0;
+		if (levelGap > 0) {
+			levelGap = levelGap + 0;
 		}
 
-		if (pkkh <= 0) {
-			pkkh = 1;
+		if (levelGap <= 0) {
+			levelGap = 1;
 		}
 
-		// Incoming damage is scaled by bb / (bb + 200 * gap), where the level gap is at least 1.
-		// Example: bb = 100, attacker level 3, own level 1, so gap = 2 and factor = 100 / 500 =
-		// 0.2; f = 130 then removes 26. With an equal or lower attacker the gap is 1, giving 100 /
-		// 300 and 43 lost.
-		float yy123 = bb / (bb + pkkh * 200);
-		final int reduced = (int) (yy123 * f);
+		// Incoming damage is scaled by defence / (defence + 200 * levelGap), where levelGap is at
+		// least 1. Example: defence = 100, attacker level 3, own level 1, so levelGap = 2 and factor =
+		// 100 / 500 = 0.2; f = 130 then removes 26. With an equal or lower attacker levelGap is 1,
+		// giving 100 / 300 and 43 lost.
+		float factor = defence / (defence + levelGap * 200);
+		final int reduced = (int) (factor * f);
 		dhint[TkwarActivity.selecttk - 1] = dhint[TkwarActivity.selecttk - 1] - reduced;
 		new Thread() {
 			@Override
@@ -2091,19 +2075,19 @@ public class playerobjet {
 							// The map scrolls opposite to the tank's delta only while the tank is
 							// more than half a screen from the map edge on that axis. It reuses
 							// duration so the map and the tank move in step.
-							if (mPlayer.getPositionX() * saclw > s.width / 2
-									&& mPlayer.getPositionX() * saclw < mMap.getWidth() * saclw
+							if (mPlayer.getPositionX() * scalew > s.width / 2
+									&& mPlayer.getPositionX() * scalew < mMap.getWidth() * scalew
 											- s.width / 2) {
 
 								mapmove = (IntervalAction) MoveBy.make(duration,
-										-1f * deltaX * saclw, -1f * deltaY * saclh).autoRelease();
+										-1f * deltaX * scalew, -1f * deltaY * scaleh).autoRelease();
 								mMap.runAction(mapmove);
-							} else if (mPlayer.getPositionY() * saclh > s.height / 2
-									&& mPlayer.getPositionY() * saclh < mMap.getHeight() * saclh
+							} else if (mPlayer.getPositionY() * scaleh > s.height / 2
+									&& mPlayer.getPositionY() * scaleh < mMap.getHeight() * scaleh
 											- s.height / 2) {
 
 								mapmove = (IntervalAction) MoveBy.make(duration,
-										-1f * deltaX * saclw, -1f * deltaY * saclh).autoRelease();
+										-1f * deltaX * scalew, -1f * deltaY * scaleh).autoRelease();
 								mMap.runAction(mapmove);
 							}
 
@@ -2120,7 +2104,7 @@ public class playerobjet {
 							}
 							moving = false;
 						}
-						if (Math.abs(mMap.getPositionX()) > mMap.getWidth() * (saclw) - s.width) {
+						if (Math.abs(mMap.getPositionX()) > mMap.getWidth() * (scalew) - s.width) {
 							mMap.setPosition(mMap.getPositionX() + 1, mMap.getPositionY());
 							if (mapmove != null) {
 								mMap.stopAction(mapmove);
@@ -2141,7 +2125,7 @@ public class playerobjet {
 							moving = false;
 
 						}
-						if (Math.abs(mMap.getPositionY()) > mMap.getHeight() * (saclh) - s.height) {
+						if (Math.abs(mMap.getPositionY()) > mMap.getHeight() * (scaleh) - s.height) {
 							mMap.setPosition(mMap.getPositionX(), mMap.getPositionY() + 1);
 							if (mapmove != null) {
 								mMap.stopAction(mapmove);
@@ -2189,8 +2173,7 @@ public class playerobjet {
 									/ (2 * absX * dist));
 							angle = (float) Math.toDegrees(angle);
 
-							Float dbear = new Float(angle);
-							if (dbear.isNaN()) {
+							if (new Float(angle).isNaN()) {
 								continue;
 							}
 
@@ -2327,10 +2310,9 @@ public class playerobjet {
 		}
 		IntervalAction rotate = RotateBy.make(0.5f, r).autoRelease();
 
-		Action act = rotate;
-		mPlayer.runAction(act);
+		mPlayer.runAction(rotate);
 
-		Action.Callback calc = new Action.Callback() {
+		Action.Callback callback = new Action.Callback() {
 
 			public void onUpdate(int actionPointer, float t) {
 
@@ -2347,7 +2329,7 @@ public class playerobjet {
 			}
 
 		};
-		act.setCallback(calc);
+		rotate.setCallback(callback);
 
 	}
 
@@ -2364,9 +2346,7 @@ public class playerobjet {
 				+ DP(25));
 		for (int i = 1; i < 10; i++) {
 			WYDimension d = layer.getTileCoordinateAt(p1.x + DP(5) * i, p1.y);
-			int ax = (int) d.x;
-			int ay = (int) d.y;
-			if (nopathlist[ax][ay] == 1) {
+			if (nopathlist[d.x][d.y] == 1) {
 
 				pzd1 = 1;
 				i = 10;
@@ -2374,9 +2354,7 @@ public class playerobjet {
 		}
 		for (int i = 1; i < 10; i++) {
 			WYDimension d = layer.getTileCoordinateAt(p1.x, p1.y + DP(5) * i);
-			int ax = (int) d.x;
-			int ay = (int) d.y;
-			if (nopathlist[ax][ay] == 1) {
+			if (nopathlist[d.x][d.y] == 1) {
 				pzd2 = 1;
 				i = 10;
 			}
@@ -2384,18 +2362,14 @@ public class playerobjet {
 		}
 		for (int i = 1; i < 10; i++) {
 			WYDimension d = layer.getTileCoordinateAt(p2.x - DP(5) * i, p2.y);
-			int ax = (int) d.x;
-			int ay = (int) d.y;
-			if (nopathlist[ax][ay] == 1) {
+			if (nopathlist[d.x][d.y] == 1) {
 				pzd3 = 1;
 				i = 10;
 			}
 		}
 		for (int i = 1; i < 10; i++) {
 			WYDimension d = layer.getTileCoordinateAt(p2.x, p2.y - DP(5) * i);
-			int ax = (int) d.x;
-			int ay = (int) d.y;
-			if (nopathlist[ax][ay] == 1) {
+			if (nopathlist[d.x][d.y] == 1) {
 				pzd4 = 1;
 				i = 10;
 			}
@@ -2482,7 +2456,7 @@ public class playerobjet {
 					mPao.stopAllActions();
 					// Ammo is checked here but decremented in sendpd, only after the range check
 					// passes.
-					int cnt = dzint[TkwarActivity.selecttk - 1][(int) paoid - 1];
+					int cnt = dzint[TkwarActivity.selecttk - 1][paoid - 1];
 
 					if (cnt > 0) {
 						if (TkwarActivity.isnet == 1) {
@@ -2492,9 +2466,9 @@ public class playerobjet {
 								writer.writeInt(TkwarActivity.selectlv);
 								writer.writeUTF(TkwarActivity.clientid);
 
-								// Coordinates are multiplied by aa = 1 / DP(1) so they go over the
+								// Coordinates are multiplied by dpScale = 1 / DP(1) so they go over the
 								// wire in dp units rather than device pixels.
-								writer.writeUTF("1," + (ms_x * aa) + "," + (ms_y * aa) + ",");
+								writer.writeUTF("1," + (ms_x * dpScale) + "," + (ms_y * dpScale) + ",");
 								writer.flush();
 
 								client.close();
