@@ -586,7 +586,7 @@ public class otherobjet {
 					float angle = (float) Math.toDegrees(radians);
 
 					// 炮需要转的角度
-					if (!new Float(angle).isNaN()) {
+					if (!Float.isNaN(angle)) {
 
 						// 第一象限
 						if (zcx1 >= 0 && zcy1 >= 0) {

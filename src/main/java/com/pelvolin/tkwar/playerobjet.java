@@ -1235,7 +1235,7 @@ public class playerobjet {
 
 						angle = (float) Math.toDegrees(angle);
 
-						if (!new Float(angle).isNaN()) {
+						if (!Float.isNaN(angle)) {
 							if (ax >= 0 && ay >= 0) { // NE
 								angle = 90 - angle;
 							}
@@ -2173,7 +2173,7 @@ public class playerobjet {
 									/ (2 * absX * dist));
 							angle = (float) Math.toDegrees(angle);
 
-							if (new Float(angle).isNaN()) {
+							if (Float.isNaN(angle)) {
 								continue;
 							}
 

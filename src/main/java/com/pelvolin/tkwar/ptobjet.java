@@ -218,8 +218,7 @@ public class ptobjet{
 					float bear = (float) Math
 							.acos((a * a + c * c - b * b) / (2.0 * a * c));
 					bear = (float) Math.toDegrees(bear);
-					Float dbear=new Float(bear);
-					if (!dbear.isNaN()) {
+					if (!Float.isNaN(bear)) {
 						// Maps the quadrant angle onto 0–360. For example, ax=ay>0 gives 45 and
 						// 45.
 						if (ax >= 0 && ay >= 0) {
@@ -416,8 +415,7 @@ public class ptobjet{
 							float bear = (float) Math
 									.acos((a * a + c * c - b * b) / (2.0 * a * c));
 							bear = (float) Math.toDegrees(bear);
-							Float dbear=new Float(bear);
-							if (!dbear.isNaN()) {
+							if (!Float.isNaN(bear)) {
 								if (ax >= 0 && ay >= 0) {
 									bear = 90 - bear;
 								}
