@@ -41,15 +41,15 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class playerobjet {
 
-	int NONE = 0;
+	final int NONE = 0;
 
-	int LEFT = 1;
+	final int LEFT = 1;
 
-	int RIGHT = 2;
+	final int RIGHT = 2;
 
-	int UP = 3;
+	final int UP = 3;
 
-	int DOWN = 4;
+	final int DOWN = 4;
 
 	IntervalAction playmove;
 
@@ -1041,7 +1041,7 @@ public class playerobjet {
 							}
 
 							switch (mLastDirection) {
-							case 0:
+							case NONE:
 								if (mapmove != null) {
 									mMap.stopAction(mapmove);
 									mapmove = null;
@@ -1053,7 +1053,7 @@ public class playerobjet {
 								}
 								moving = false;
 								break;
-							case 1: // ◄西
+							case LEFT: // ◄西
 								// Each direction tests its leading edge and both side edges: left
 								// uses bottom, left and top; right uses bottom, top and right; up
 								// uses left, top and right; down uses bottom, left and right. This
@@ -1071,7 +1071,7 @@ public class playerobjet {
 									moving = false;
 								}
 								break;
-							case 2: // ◄东
+							case RIGHT: // ◄东
 								if (pzd1 == 1 || pzd3 == 1 || pzd4 == 1) {
 									if (mapmove != null) {
 										mMap.stopAction(mapmove);
@@ -1085,7 +1085,7 @@ public class playerobjet {
 									moving = false;
 								}
 								break;
-							case 3: // ◄北
+							case UP: // ◄北
 								if (pzd3 == 1 || pzd2 == 1 || pzd4 == 1) {
 									if (mapmove != null) {
 										mMap.stopAction(mapmove);
@@ -1099,7 +1099,7 @@ public class playerobjet {
 									moving = false;
 								}
 								break;
-							case 4: // ◄南
+							case DOWN: // ◄南
 								if (pzd1 == 1 || pzd4 == 1 || pzd2 == 1) {
 									if (mapmove != null) {
 										mMap.stopAction(mapmove);
@@ -2262,19 +2262,19 @@ public class playerobjet {
 		// deltaY = 0, duration 2.5 s and rot −90.
 		duration = 0;
 		switch (direction) {
-		case 1: // LEFT
+		case LEFT:
 			duration = deltaX / (-100);
 			rot = -90;
 			break;
-		case 2: // RIGHT
+		case RIGHT:
 			duration = deltaX / 100;
 			rot = 90;
 			break;
-		case 3: // UP
+		case UP:
 			duration = deltaY / 100;
 			rot = 0;
 			break;
-		case 4: // DOWN
+		case DOWN:
 			duration = deltaY / (-100);
 			rot = 180;
 			break;
@@ -2377,30 +2377,30 @@ public class playerobjet {
 		// Same edge table as chickpath. A blocked or NONE direction leaves playmove null, so the
 		// move never starts after the turn.
 		switch (mLastDirection) {
-		case 0:
+		case NONE:
 			playmove = null;
 			return;
 
-		case 1: // ◄西
+		case LEFT: // ◄西
 			if (pzd1 == 1 || pzd3 == 1 || pzd2 == 1) {
 				playmove = null;
 				return;
 
 			}
 			break;
-		case 2: // ◄东
+		case RIGHT: // ◄东
 			if (pzd1 == 1 || pzd3 == 1 || pzd4 == 1) {
 				playmove = null;
 				return;
 			}
 			break;
-		case 3: // ◄北
+		case UP: // ◄北
 			if (pzd3 == 1 || pzd2 == 1 || pzd4 == 1) {
 				playmove = null;
 				return;
 			}
 			break;
-		case 4: // ◄南
+		case DOWN: // ◄南
 			if (pzd1 == 1 || pzd4 == 1 || pzd2 == 1) {
 				playmove = null;
 				return;
