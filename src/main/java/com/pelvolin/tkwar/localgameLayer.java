@@ -74,91 +74,91 @@ class localgameLayer extends Layer
 		}
 		
 		// One tile texture is shared by every level's map.
-		Texture2D tex14=Texture2D.makePNG(R.drawable.map_zz);
-		tex14.autoRelease();
+		Texture2D tileset=Texture2D.makePNG(R.drawable.map_zz);
+		tileset.autoRelease();
 		
 		// lv must be 1..20; any other value leaves mMap and parallaxBackground null and the next
 		// line throws.
 		switch(lv)
 		{
 		case 1:
-			mMap = TMXTileMap.make(R.raw.map_01, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_01, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_01));
 			break;
 		case 2:
-			mMap = TMXTileMap.make(R.raw.map_02, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_02, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_02));
 			break;
 		case 3:
-			mMap = TMXTileMap.make(R.raw.map_03, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_03, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_03));
 			break;
 		case 4:
-			mMap = TMXTileMap.make(R.raw.map_04, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_04, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_04));
 			break;
 		case 5:
-			mMap = TMXTileMap.make(R.raw.map_05, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_05, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_05));
 			break;
 		case 6:
-			mMap = TMXTileMap.make(R.raw.map_06, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_06, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_06));
 			break;
 		case 7:
-			mMap = TMXTileMap.make(R.raw.map_07, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_07, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_07));
 			break;
 		case 8:
-			mMap = TMXTileMap.make(R.raw.map_08, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_08, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_08));
 			break;
 		case 9:
-			mMap = TMXTileMap.make(R.raw.map_09, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_09, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_09));
 			break;
 		case 10:
-			mMap = TMXTileMap.make(R.raw.map_10, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_10, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_10));
 			break;
 		case 11:
-			mMap = TMXTileMap.make(R.raw.map_11, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_11, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_11));
 			break;
 		case 12:
-			mMap = TMXTileMap.make(R.raw.map_12, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_12, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_12));
 			break;
 		case 13:
-			mMap = TMXTileMap.make(R.raw.map_13, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_13, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_13));
 			break;
 		case 14:
-			mMap = TMXTileMap.make(R.raw.map_14, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_14, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_14));
 			break;
 		case 15:
-			mMap = TMXTileMap.make(R.raw.map_15, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_15, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_15));
 			break;
 		case 16:
-			mMap = TMXTileMap.make(R.raw.map_16, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_16, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_16));
 			break;
 		case 17:
-			mMap = TMXTileMap.make(R.raw.map_17, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_17, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_17));
 			break;
 		case 18:
-			mMap = TMXTileMap.make(R.raw.map_18, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_18, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_18));
 			break;
 		case 19:
-			mMap = TMXTileMap.make(R.raw.map_19, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_19, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_19));
 			break;
 		case 20:
-			mMap = TMXTileMap.make(R.raw.map_20, new Texture2D[] {tex14});
+			mMap = TMXTileMap.make(R.raw.map_20, new Texture2D[] {tileset});
 			parallaxBackground = Sprite.make(Texture2D.makeJPG(R.drawable.map_20));
 			break;
 		}
