@@ -226,7 +226,9 @@ public class BattleTest {
 		lockAndFire();
 		assertEquals(509, t.dhp);
 		game.tap(745, 425);
-		fire();
+		// The message rises for about a second, so it is looked for as soon as it shows.
+		game.tap(55, 425);
+		game.waitFor("子弹没有了！");
 		assertEquals(509, t.dhp);
 		assertTrue(game.screen().contains("子弹没有了！"));
 		// Machine gun 25 + 10 = 35, times 220 / 420: 18.
