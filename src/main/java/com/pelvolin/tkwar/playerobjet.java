@@ -1267,7 +1267,7 @@ public class playerobjet {
 						sprite.runAction(moveAction);
 						sprite.autoRelease();
 						// 分100步检查炮弹所在位置是否有障碍
-						Boolean hitObstacle = false;
+						boolean hitObstacle = false;
 
 						int i = 0;
 						while (true) {
